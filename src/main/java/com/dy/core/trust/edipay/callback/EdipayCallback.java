@@ -1,0 +1,32 @@
+package com.dy.core.trust.edipay.callback;
+
+import com.dy.core.trust.AbstractTrust;
+import com.dy.core.trust.AbstractTrustCallback;
+import com.dy.core.trust.entity.TrustNotify;
+import com.dy.core.trust.entity.TrustReturn;
+
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class EdipayCallback extends AbstractTrustCallback {
+
+	@Override
+	public TrustReturn initReturnData(AbstractTrust chinapnr,
+			HttpServletRequest request, Map<String, Object> retMap) {
+		return null;
+	}
+
+	@Override
+	public TrustNotify initNotifyData(AbstractTrust chinapnr,
+			HttpServletRequest request, Map<String, Object> retMap) {
+		return null;
+	}
+
+	@Override
+	public Object initData(AbstractTrust chinapnr, HttpServletRequest request,
+			Map<String, Object> param) {
+		return null;
+	}
+
+}
