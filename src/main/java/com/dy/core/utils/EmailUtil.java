@@ -8,7 +8,6 @@ import com.dy.core.dao.query.Where;
 import com.dy.core.entity.Email;
 import com.dy.core.exception.DyServiceException;
 import com.dy.core.service.BaseService;
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.security.Security;
 import java.util.ArrayList;
@@ -196,7 +195,6 @@ public class EmailUtil {
 		//邮件发送者别名，依次根据邮件本身、邮件端口配置获取
 		String fromAlais=StringUtils.isBlank(email.getFromAlais())?emailPort.getEmailNickname():email.getFromAlais();
 		
-		Security.addProvider(new Provider());
 		JavaMailSenderImpl mailSender=new JavaMailSenderImpl();
         Properties properties = new Properties();
         // SMTP over an SSL socket with authentication. Fallback to a plain socket is disabled.

@@ -87,7 +87,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
 
         chinapnrConfig = new ChinapnrConfig();
         chinapnrConfig.setType("chinapnr");
-        chinapnrConfig.setName(PropertiesUtil.getProperty("trust.") + "chinapnr" + ".name");
+        chinapnrConfig.setName(PropertiesUtil.getProperty("trust.chinapnr.name"));
         chinapnrConfig.setWebUrl(properties.getProperty("trust.chinapnr.weburl"));
         chinapnrConfig.setGatewayUrl(properties.getProperty("trust.chinapnr.url"));
         chinapnrConfig.setMobileurl(properties.getProperty("trust.chinapnr.mobileurl"));

@@ -43,7 +43,7 @@ public class Edipay extends AbstractTrust implements Serializable {
 		}
 		edipayConfig = new edipayConfig();
 		edipayConfig.setType("edipay");
-		edipayConfig.setName(PropertiesUtil.getProperty("trust.")+"chinapnr"+".name");
+		edipayConfig.setName(PropertiesUtil.getProperty("trust.edipay.name"));
 		edipayConfig.setAgencyNo(p.getProperty("trust.edipay.agencyNo"));
 		edipayConfig.setWebUrl(p.getProperty("trust.edipay.weburl"));
 		edipayConfig.setGatewayUrl(p.getProperty("trust.edipay.url"));

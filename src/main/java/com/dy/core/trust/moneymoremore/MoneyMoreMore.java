@@ -70,8 +70,7 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
         } catch (IOException e) {}
         moneyMoreMoreConfig = new MoneyMoreMoreConfig();
         moneyMoreMoreConfig.setType("moneymoremore");
-        moneyMoreMoreConfig.setName(PropertiesUtil.getProperty("trust.") + "moneymoremore"
-                + ".name");
+        moneyMoreMoreConfig.setName(PropertiesUtil.getProperty("trust.moneymoremore.name"));
         moneyMoreMoreConfig.setWebUrl(props.getProperty("trust.moneymoremore.weburl"));
         moneyMoreMoreConfig.setRegurl(props.getProperty("trust.moneymoremore.regurl"));
         moneyMoreMoreConfig.setRechargeurl(props.getProperty("trust.moneymoremore.rechargeurl"));

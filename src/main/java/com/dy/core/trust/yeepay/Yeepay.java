@@ -24,6 +24,7 @@ import com.dy.core.trust.yeepay.callback.YeepayWithdrawCallback;
 import com.dy.core.utils.DateUtil;
 import com.dy.core.utils.DyHttpClient;
 import com.dy.core.utils.NumberUtils;
+import com.dy.core.utils.PropertiesUtil;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -65,6 +66,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 					.getResourceAsStream("com/dy/core/trust/yeepay/yeepay.properties"));
 		} catch (IOException e) {}
 		yeepayConfig = new YeepayConfig();
+		yeepayConfig.setName(PropertiesUtil.getProperty("trust.yeepay.name"));
 		yeepayConfig.setWebUrl(props.getProperty("trust.yeepay.weburl"));
 		String gatewayUrl = props.getProperty("trust.yeepay.gatewayurl");
 		if (! gatewayUrl.endsWith("/")) {

@@ -1,6 +1,6 @@
 package com.dy.core.utils.validater;
 
-import com.sun.org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.BeanUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,10 @@
+package com.dy.baf.entity.common;
+
+import com.dy.core.entity.BaseEntity;
+
+/**
+ * 活期宝账户记录
+ */
+public class FnCurrentAccountLog extends BaseEntity {
+    private static final long serialVersionUID = 1L;
+}
