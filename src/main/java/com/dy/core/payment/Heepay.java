@@ -23,8 +23,6 @@ public class Heepay {
                                                      String account, String password, BigDecimal amount, String ind, String ip) {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        account = "YOUR_HEEPAY_AGENT_ID";
-        password = "YOUR_HEEPAY_KEY";
         Map<String, Object> paramMap = new LinkedHashMap<String, Object>();
         // version, pay_type and pay_code are Integers, and their toString form ("1", "20", "0") is
         // what gets signed.

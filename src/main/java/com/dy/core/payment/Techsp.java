@@ -110,8 +110,8 @@ public class Techsp {
         StringBuilder strSign = new StringBuilder();
         for(String temp : v3_keys)
             if(paramMap.get(temp)!=null && !StringUtils.isBlank(paramMap.get(temp).toString()))
-                strSign = strSign.append("&").append(temp)
-                        .append("=").append(paramMap.get(temp));
+                strSign = strSign.append(temp)
+                        .append("=").append(paramMap.get(temp)).append("&");
         strSign.append("key=").append(key);
         Object signMsg = paramMap.get("signMsg");
         // A missing or non-String signMsg always fails validation.

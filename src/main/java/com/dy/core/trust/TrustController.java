@@ -827,7 +827,7 @@ public class TrustController extends BaseTrustController {
      */
     public Map<String, Object> getRequestMap(HttpServletRequest request) {
         Map<String, Object> result = new HashMap<String, Object>();
-        Map<String, Object> paramMap = request.getParameterMap();
+        Map<String, String[]> paramMap = request.getParameterMap();
         for (String key : paramMap.keySet()) {
             Object value = paramMap.get(key);
             if (value == null) {

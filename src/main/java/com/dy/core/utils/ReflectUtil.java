@@ -1,8 +1,7 @@
 package com.dy.core.utils;
 
 import java.lang.reflect.Field;
-
-import org.apache.commons.beanutils.ConvertUtils;
+import java.math.BigDecimal;
 
 /**
  * 反射工具类：按字段名读写（含父类字段），字段不存在或类型无法转换时忽略
@@ -31,14 +30,33 @@ public class ReflectUtil {
             if (value == null || field.getType().isInstance(value)) {
                 field.set(obj, value);
             } else {
-                Object converted = ConvertUtils.convert(value.toString(), field.getType());
-                if (converted != null && (field.getType().isInstance(converted) || field.getType().isPrimitive())) {
+                Object converted = convert(value.toString().trim(), field.getType());
+                if (converted != null) {
                     field.set(obj, converted);
                 }
             }
         } catch (Exception e) {
             // 类型不符，忽略
         }
+    }
+
+    private static Object convert(String text, Class<?> type) {
+        try {
+            if (type == String.class) {
+                return text;
+            } else if (type == Long.class || type == long.class) {
+                return Long.valueOf(text);
+            } else if (type == Integer.class || type == int.class) {
+                return Integer.valueOf(text);
+            } else if (type == BigDecimal.class) {
+                return new BigDecimal(text);
+            } else if (type == Double.class || type == double.class) {
+                return Double.valueOf(text);
+            }
+        } catch (NumberFormatException e) {
+            // 无法转换
+        }
+        return null;
     }
 
     private static Field getField(Object obj, String fieldName) {

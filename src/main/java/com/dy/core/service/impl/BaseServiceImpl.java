@@ -32,7 +32,6 @@ import org.springframework.jdbc.core.ColumnMapRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.support.GeneratedKeyHolder;
-import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.jdbc.support.KeyHolder;
 import org.springframework.stereotype.Service;
 
@@ -214,7 +213,7 @@ public class BaseServiceImpl implements BaseService {
         }
         BeanWrapper bean = PropertyAccessorFactory.forBeanPropertyAccess(entity);
         for (java.beans.PropertyDescriptor pd : bean.getPropertyDescriptors()) {
-            String column = JdbcUtils.convertPropertyNameToUnderscoreName(pd.getName());
+            String column = pd.getName().replaceAll("([A-Z])", "_$1").toLowerCase();
             if (pd.getReadMethod() != null && columns.contains(column)) {
                 Object value = bean.getPropertyValue(pd.getName());
                 if (value != null) {

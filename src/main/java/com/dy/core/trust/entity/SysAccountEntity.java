@@ -3,7 +3,7 @@ package com.dy.core.trust.entity;
 import java.util.Map;
 
 public class SysAccountEntity {
-	private Map account;
+	private Map<String,String> account;
 	private Map<String,String> baseAccount;
 	private Map<String,String> depositAccount;
 	private Map<String,String> exclusiveAccount;
@@ -17,10 +17,10 @@ public class SysAccountEntity {
 	public void setResult(boolean result) {
 		this.result = result;
 	}
-	public Map getAccount() {
+	public Map<String,String> getAccount() {
 		return account;
 	}
-	public void setAccount(Map account) {
+	public void setAccount(Map<String,String> account) {
 		this.account = account;
 	}
 	public Map<String, String> getBaseAccount() {

@@ -1,0 +1,120 @@
+-- 资金托管相关表（时间为秒级时间戳，IP为整数，金额为DECIMAL）
+
+CREATE TABLE IF NOT EXISTS mb_member (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(50),
+    email VARCHAR(100),
+    phone BIGINT,
+    is_realname INT DEFAULT -1,
+    trust_account VARCHAR(64),
+    credit_point INT DEFAULT 0,
+    is_vip INT DEFAULT -1,
+    `group` INT DEFAULT 1,
+    group_status VARCHAR(20)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_member_info (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    nickname VARCHAR(50),
+    realname VARCHAR(50),
+    card_id VARCHAR(30)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_approve_realname (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    realname VARCHAR(50),
+    card_id VARCHAR(30),
+    status INT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_rating_company (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    name VARCHAR(100),
+    business_license VARCHAR(50),
+    bank_license VARCHAR(50),
+    org_no VARCHAR(50),
+    tax_no VARCHAR(50),
+    legal_name VARCHAR(50),
+    legal_idcard VARCHAR(30),
+    manager_name VARCHAR(50),
+    manager_tel VARCHAR(30),
+    manager_email VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_member_bank (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    member_name VARCHAR(50),
+    bank_id BIGINT,
+    bank_nid VARCHAR(20),
+    name VARCHAR(50),
+    account VARCHAR(40),
+    realname VARCHAR(50),
+    province BIGINT,
+    city BIGINT,
+    is_quickpay INT DEFAULT -1,
+    status INT,
+    add_time BIGINT,
+    update_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS trust_log (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    member_name VARCHAR(50),
+    nid VARCHAR(40),
+    type INT,
+    payment VARCHAR(20),
+    form_contents TEXT,
+    send_ip BIGINT,
+    send_time BIGINT,
+    local_message VARCHAR(255),
+    return_contents TEXT,
+    return_time BIGINT,
+    return_ip BIGINT,
+    return_message VARCHAR(255),
+    return_number VARCHAR(20),
+    status INT,
+    amount DECIMAL(16, 2),
+    amount_id BIGINT,
+    amount_nid VARCHAR(40),
+    amount_type INT,
+    KEY idx_nid (nid)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS trust_back_log (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    add_ip BIGINT,
+    add_time BIGINT,
+    return_url VARCHAR(255),
+    return_contents TEXT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS trust_tender_log (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tender_id BIGINT,
+    trust_nid VARCHAR(64),
+    loan_id BIGINT,
+    contract_no VARCHAR(64),
+    freeze_trx_id VARCHAR(64),
+    transfer_nid VARCHAR(64)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS trust_two_hundred_list (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    member_name VARCHAR(50),
+    ind VARCHAR(40),
+    other_id BIGINT,
+    type INT,
+    status INT,
+    addtime BIGINT,
+    addip BIGINT,
+    num INT,
+    send_msg MEDIUMTEXT,
+    return_msg TEXT,
+    return_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
