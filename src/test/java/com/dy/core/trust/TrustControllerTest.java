@@ -1,0 +1,55 @@
+package com.dy.core.trust;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.dy.WebTestBase;
+
+import org.junit.Test;
+
+/**
+ * The controller's own paths with the configured platform (yeepay).
+ */
+public class TrustControllerTest extends WebTestBase {
+
+    @Test
+    public void trustTypeAnswersThePlatformAndTheCorporateState() throws Exception {
+        mvc.perform(post("/trust/trust/getTrustType").session(session))
+                .andExpect(jsonPath("$.status").value(200))
+                .andExpect(jsonPath("$.data.url").value("www.yeepay.com"))
+                .andExpect(jsonPath("$.data.name").value("易宝支付"))
+                .andExpect(jsonPath("$.data.logo").value("yeepay.jpg"))
+                .andExpect(jsonPath("$.data.corp_register").doesNotExist());
+
+        long id = member("corp", null);
+        jdbc.update("update mb_member set `group` = 3, group_status = '2' where id = ?", id);
+        // an unknown operation is refused before the member is loaded; a known one loads it
+        mvc.perform(post("/phone/trust/noSuchOp").param("loginToken", String.valueOf(id)).session(session))
+                .andExpect(jsonPath("$.description").value("不受支持的操作类型"));
+        mvc.perform(post("/phone/trust/register").param("loginToken", String.valueOf(id)).session(session))
+                .andExpect(status().isOk());
+        mvc.perform(post("/trust/trust/getTrustType").session(session))
+                .andExpect(jsonPath("$.data.corp_register").value("1"))
+                .andExpect(jsonPath("$.data.group_status").value("2"));
+    }
+
+    @Test
+    public void wrongVerifyCodeIsRefused() throws Exception {
+        long id = member("m1", null);
+        session.setAttribute("verifyCode", "abcd");
+        mvc.perform(post("/phone/trust/register").param("loginToken", String.valueOf(id)).param("valicode", "xyz").session(session))
+                .andExpect(jsonPath("$.status").value(100))
+                .andExpect(jsonPath("$.description").value("验证码错误"));
+    }
+
+    @Test
+    public void badlySignedNotifyIsRefusedAndLogged() throws Exception {
+        mvc.perform(post("/trust/yeepay/recharge/notify").param("notify", "<notify><code>1</code></notify>").param("sign", "bad"))
+                .andExpect(content().string(containsString("Sign error")));
+        assertEquals(Integer.valueOf(1), jdbc.queryForObject("select count(*) from trust_back_log", Integer.class));
+    }
+}
