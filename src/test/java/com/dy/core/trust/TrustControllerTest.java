@@ -2,14 +2,17 @@ package com.dy.core.trust;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.dy.WebTestBase;
 
 import org.junit.Test;
+import org.springframework.test.web.servlet.MvcResult;
 
 /**
  * The controller's own paths with the configured platform (yeepay).
@@ -44,6 +47,15 @@ public class TrustControllerTest extends WebTestBase {
         mvc.perform(post("/phone/trust/register").param("loginToken", String.valueOf(id)).param("valicode", "xyz").session(session))
                 .andExpect(jsonPath("$.status").value(100))
                 .andExpect(jsonPath("$.description").value("验证码错误"));
+    }
+
+    @Test
+    public void badlySignedReturnShowsTheMessagePage() throws Exception {
+        MvcResult result = mvc.perform(post("/trust/yeepay/recharge/return/N1").param("resp", "<response/>").param("sign", "bad"))
+                .andExpect(redirectedUrl("/public/public/msg")).andReturn();
+        mvc.perform(get("/public/public/msg").flashAttrs(result.getFlashMap()))
+                .andExpect(content().string(containsString("<h3>ERROR</h3>")))
+                .andExpect(content().string(containsString("/finance/recharge/log")));
     }
 
     @Test
