@@ -1,5 +1,9 @@
 package com.dy;
 
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -32,7 +36,7 @@ import org.springframework.web.context.WebApplicationContext;
         @ContextConfiguration("classpath:spring-mvc.xml") })
 public abstract class WebTestBase {
 
-    private static boolean created;
+    private static FileLock lock;
 
     @Autowired
     protected WebApplicationContext wac;
@@ -44,9 +48,12 @@ public abstract class WebTestBase {
 
     @BeforeClass
     public static synchronized void createDatabase() throws Exception {
-        if (created) {
+        if (lock != null) {
             return;
         }
+        // one test run at a time on this machine owns dy_test (and the stand-ins' ports)
+        lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "dy_test.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         try (Connection connection = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
                 Statement statement = connection.createStatement()) {
             statement.execute("drop database if exists dy_test");
@@ -54,7 +61,6 @@ public abstract class WebTestBase {
             statement.execute("use dy_test");
             ScriptUtils.executeSqlScript(connection, new ClassPathResource("schema.sql"));
         }
-        created = true;
     }
 
     @Before
