@@ -10,7 +10,8 @@ CREATE TABLE IF NOT EXISTS mb_member (
     credit_point INT DEFAULT 0,
     is_vip INT DEFAULT -1,
     `group` INT DEFAULT 1,
-    group_status VARCHAR(20)
+    group_status VARCHAR(20),
+    vip_level VARCHAR(20)
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS mb_member_info (
@@ -117,4 +118,107 @@ CREATE TABLE IF NOT EXISTS trust_two_hundred_list (
     send_msg MEDIUMTEXT,
     return_msg TEXT,
     return_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_member_vip_category (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    ind VARCHAR(20),
+    name VARCHAR(50),
+    fee_scale DECIMAL(8, 2)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sys_system_config (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    nid VARCHAR(50),
+    value VARCHAR(255)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 会员资金账户（每个会员一行）及其变动记录
+CREATE TABLE IF NOT EXISTS fn_account (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    total DECIMAL(16, 2) NOT NULL DEFAULT 0,
+    balance DECIMAL(16, 2) NOT NULL DEFAULT 0,
+    frozen DECIMAL(16, 2) NOT NULL DEFAULT 0,
+    UNIQUE KEY uk_member_id (member_id)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_account_log (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    nid VARCHAR(40),
+    type VARCHAR(30),
+    amount DECIMAL(16, 2),
+    total DECIMAL(16, 2),
+    balance DECIMAL(16, 2),
+    frozen DECIMAL(16, 2),
+    remark VARCHAR(255),
+    add_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+-- 充值、提现、转账记录（status -2 处理中，1 成功，-1 失败）
+CREATE TABLE IF NOT EXISTS fn_account_recharge (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    nid VARCHAR(40),
+    amount DECIMAL(16, 2),
+    fee DECIMAL(16, 2),
+    payment VARCHAR(20),
+    status INT,
+    add_time BIGINT,
+    add_ip BIGINT,
+    update_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_account_withdraw (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    nid VARCHAR(40),
+    amount DECIMAL(16, 2),
+    fee DECIMAL(16, 2),
+    real_amount DECIMAL(16, 2),
+    status INT,
+    add_time BIGINT,
+    add_ip BIGINT,
+    update_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_turn (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    nid VARCHAR(40),
+    deal_nid INT,
+    log_id BIGINT,
+    amount DECIMAL(16, 2),
+    status INT,
+    add_time BIGINT,
+    add_ip BIGINT,
+    update_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+-- 授权状态（1 开，-1 关）：自动投标按会员，自动还款按会员与标
+CREATE TABLE IF NOT EXISTS fn_loan_auto_config (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    status INT,
+    update_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_loan_auto_repay_config (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    loan_id BIGINT,
+    status INT,
+    update_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_loan (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    serialno BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_tender (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    trust_status INT
 ) DEFAULT CHARSET = utf8mb4;

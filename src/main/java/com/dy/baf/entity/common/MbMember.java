@@ -28,6 +28,8 @@ public class MbMember extends BaseEntity {
     private Integer group;
     //会员组审核状态
     private String groupStatus;
+    //VIP等级（member_vip_category.ind）
+    private String vipLevel;
 
     public Long getId() {
         return id;
@@ -107,5 +109,13 @@ public class MbMember extends BaseEntity {
 
     public void setGroupStatus(String groupStatus) {
         this.groupStatus = groupStatus;
+    }
+
+    public String getVipLevel() {
+        return vipLevel;
+    }
+
+    public void setVipLevel(String vipLevel) {
+        this.vipLevel = vipLevel;
     }
 }

@@ -1,5 +1,6 @@
 package com.dy.baf.service.trust.impl;
 
+import com.dy.baf.entity.common.FnAccountLog;
 import com.dy.baf.entity.common.MbMember;
 import com.dy.baf.entity.common.MbMemberBank;
 import com.dy.baf.entity.common.TrustBackLog;
@@ -14,15 +15,20 @@ import com.dy.core.dao.query.Where;
 import com.dy.core.entity.NameValue;
 import com.dy.core.exception.DyServiceException;
 import com.dy.core.service.impl.BaseServiceImpl;
+import com.dy.core.utils.DateUtil;
+import com.dy.core.utils.IpUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
 
 /**
- * 资金托管基础服务：托管日志与会员查询
+ * 资金托管基础服务：托管日志、会员查询与资金账户
  */
 public abstract class BaseTrustServiceImpl extends BaseServiceImpl implements BaseTrustService {
 
@@ -107,7 +113,14 @@ public abstract class BaseTrustServiceImpl extends BaseServiceImpl implements Ba
      */
     @Override
     public int turnSubmit(Long memberId, Integer dealNid, Long logId, String ip) throws DyServiceException {
-        return 0;
+        Map<String, Object> turn = new HashMap<String, Object>();
+        turn.put("member_id", memberId);
+        turn.put("deal_nid", dealNid);
+        turn.put("log_id", logId);
+        turn.put("status", -2);
+        turn.put("add_time", DateUtil.getCurrentTime());
+        turn.put("add_ip", ip == null ? null : IpUtil.ipStrToLong(ip));
+        return insert(Module.FINANCE, Function.FN_TURN, turn).intValue();
     }
 
     /**
@@ -115,7 +128,126 @@ public abstract class BaseTrustServiceImpl extends BaseServiceImpl implements Ba
      */
     @Override
     public int updateTenderTrustStatus(Long tenderId, String string) {
-        return 0;
+        List<NameValue> params = new ArrayList<NameValue>();
+        params.add(new NameValue("trust_status", string));
+        DmlItem dmlItem = new DmlItem();
+        dmlItem.setModule(Module.LOAN);
+        dmlItem.setFunction(Function.LN_TENDER);
+        dmlItem.setId(tenderId);
+        dmlItem.setParams(params);
+        try {
+            return update(dmlItem);
+        } catch (DyServiceException e) {
+            logger.error(e.getMessage(), e);
+            return 0;
+        }
+    }
+
+    /**
+     * 会员资金账户（finance/account 的一行，列名为键），没有时建一个零额账户
+     */
+    protected Map<String, Object> getAccount(Long memberId) throws DyServiceException {
+        QueryItem queryItem = new QueryItem(Module.FINANCE, Function.FN_ACCOUNT);
+        queryItem.setWhere(Where.eq("member_id", memberId));
+        Map<String, Object> account = getOne(queryItem);
+        if (account == null) {
+            insert(Module.FINANCE, Function.FN_ACCOUNT, Collections.singletonMap("member_id", memberId));
+            account = getOne(queryItem);
+        }
+        return account;
+    }
+
+    /**
+     * 资金变动：总额、可用、冻结各加给定值（可为负）；可用或冻结会变负时不变动并返回false，变动后记资金日志
+     */
+    protected boolean changeAccount(Long memberId, BigDecimal total, BigDecimal balance, BigDecimal frozen,
+            String type, String nid, String remark) throws DyServiceException {
+        getAccount(memberId);
+        String sql = "update " + getTable(Module.FINANCE, Function.FN_ACCOUNT)
+                + " set total = total + ?, balance = balance + ?, frozen = frozen + ?"
+                + " where member_id = ? and balance + ? >= 0 and frozen + ? >= 0";
+        if (jdbcTemplate.update(sql, total, balance, frozen, memberId, balance, frozen) != 1) {
+            return false;
+        }
+        Map<String, Object> account = getAccount(memberId);
+        FnAccountLog log = new FnAccountLog();
+        log.setMemberId(memberId);
+        log.setNid(nid);
+        log.setType(type);
+        log.setAmount(total.abs().max(balance.abs()).max(frozen.abs()));
+        log.setTotal((BigDecimal) account.get("total"));
+        log.setBalance((BigDecimal) account.get("balance"));
+        log.setFrozen((BigDecimal) account.get("frozen"));
+        log.setRemark(remark);
+        log.setAddTime(DateUtil.getCurrentTime());
+        insert(Module.FINANCE, Function.FN_ACCOUNTLOG, log);
+        return true;
+    }
+
+    /**
+     * 把待处理记录（status -2）改成给定状态并写入其它列；只有本次改动了记录才返回true，重复通知因此不再生效
+     */
+    protected boolean finish(String module, String function, Long id, int status, Map<String, Object> values)
+            throws DyServiceException {
+        List<NameValue> params = new ArrayList<NameValue>();
+        params.add(new NameValue("status", status));
+        params.add(new NameValue("update_time", DateUtil.getCurrentTime()));
+        if (values != null) {
+            for (Map.Entry<String, Object> entry : values.entrySet()) {
+                params.add(new NameValue(entry.getKey(), entry.getValue()));
+            }
+        }
+        List<Where> whereList = new ArrayList<Where>();
+        whereList.add(Where.eq("id", id));
+        whereList.add(Where.eq("status", -2));
+        DmlItem dmlItem = new DmlItem();
+        dmlItem.setModule(module);
+        dmlItem.setFunction(function);
+        dmlItem.setParams(params);
+        dmlItem.setWhereList(whereList);
+        return update(dmlItem) == 1;
+    }
+
+    /**
+     * 托管日志流水号对应的会员ID
+     */
+    protected Long getLogMemberId(String nid) throws DyServiceException {
+        if (nid == null) {
+            return null;
+        }
+        QueryItem queryItem = new QueryItem(Module.TRUST, Function.TRUST_LOG);
+        queryItem.setWhere(Where.eq("nid", nid));
+        TrustLog log = getOne(queryItem, TrustLog.class);
+        return log == null ? null : log.getMemberId();
+    }
+
+    /**
+     * 解绑会员的银行卡（卡号为空时解绑其全部有效卡）：状态改为 -1
+     */
+    protected void unBindBank(Long memberId, String cardNo) throws DyServiceException {
+        List<NameValue> params = new ArrayList<NameValue>();
+        params.add(new NameValue("status", -1));
+        params.add(new NameValue("update_time", DateUtil.getCurrentTime()));
+        List<Where> whereList = new ArrayList<Where>();
+        whereList.add(Where.eq("member_id", memberId));
+        whereList.add(Where.eq("status", 1));
+        if (cardNo != null && !cardNo.isEmpty()) {
+            whereList.add(Where.eq("account", cardNo));
+        }
+        DmlItem dmlItem = new DmlItem();
+        dmlItem.setModule(Module.MEMBER);
+        dmlItem.setFunction(Function.MB_BANK);
+        dmlItem.setParams(params);
+        dmlItem.setWhereList(whereList);
+        update(dmlItem);
+    }
+
+    /**
+     * 参数中的数值（Long 或文本）
+     */
+    protected Long getLong(Map<String, Object> params, String key) {
+        Object value = params.get(key);
+        return value == null ? null : Long.valueOf(value.toString());
     }
 
     protected MbMember getMember(Long memberId) {

@@ -2,21 +2,33 @@ package com.dy.baf.service.trust.impl;
 
 import com.dy.baf.service.trust.TrustReturnService;
 import com.dy.core.entity.DyResponse;
+import com.dy.core.exception.DyServiceException;
 import com.dy.core.trust.entity.TrustReturn;
-import java.math.BigDecimal;
-import java.util.Map;
 
 import org.springframework.stereotype.Service;
 
 /**
- * TrustReturnServiceImpl
+ * 资金托管同步回调服务
  */
 @Service
 public class TrustReturnServiceImpl extends BaseTrustServiceImpl implements TrustReturnService {
 
+    /**
+     * 解绑卡：托管日志（nid）对应会员的有效银行卡状态置为 -1
+     */
     @Override
     public DyResponse unBindBankCard(TrustReturn trustReturn) {
-        return null;
+        try {
+            Long memberId = getLogMemberId(trustReturn.getNid());
+            if (memberId == null) {
+                return new DyResponse(DyResponse.ERROR, "托管日志不存在", null);
+            }
+            unBindBank(memberId, null);
+            return new DyResponse(DyResponse.OK, null, null);
+        } catch (DyServiceException e) {
+            logger.error(e.getMessage(), e);
+            return new DyResponse(DyResponse.ERROR, e.getMessage(), null);
+        }
     }
 
     @Override
