@@ -1,5 +1,12 @@
 package com.dy;
 
+import com.dy.baf.service.trust.TrustRequestService;
+import com.dy.core.controller.BaseController;
+import com.dy.core.trust.AbstractTrust;
+import com.dy.core.trust.BaseTrustController;
+import com.dy.core.trust.TrustController;
+
+import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
@@ -7,6 +14,7 @@ import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Map;
 
 import javax.servlet.Filter;
 
@@ -70,6 +78,28 @@ public abstract class WebTestBase {
         }
         mvc = MockMvcBuilders.webAppContextSetup(wac).addFilters(wac.getBean("shiroFilter", Filter.class)).build();
         session = new MockHttpSession();
+    }
+
+    /**
+     * Makes the controller use another platform, as its static block does for that trust.type.
+     */
+    @SuppressWarnings("unchecked")
+    protected void usePlatform(String type) throws Exception {
+        Map<String, Class<?>> types = (Map<String, Class<?>>) staticField(TrustController.class, "trustTypeMap").get(null);
+        Map<String, Class<?>> callbacks = (Map<String, Class<?>>) staticField(TrustController.class, "callbackMap").get(null);
+        Map<String, String> operations = (Map<String, String>) staticField(TrustController.class, "operateTypeMap").get(null);
+        AbstractTrust manager = (AbstractTrust) types.get(type).newInstance();
+        manager.setTrustRequestService(wac.getBean(TrustRequestService.class));
+        callbacks.clear();
+        BaseTrustController.trustConfig = manager.init(operations, callbacks);
+        staticField(BaseController.class, "trustManager").set(null, manager);
+        staticField(BaseController.class, "trustType").set(null, type);
+    }
+
+    private static Field staticField(Class<?> clazz, String name) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /**
