@@ -2,8 +2,14 @@
  * Stands for the Edipay escrow platform's server: a plain stand-in holding the platform's test
  * private key (stubs/keys/edipay-platform.key) to decrypt the message the app encrypts with
  * com.ju.utils.EncryptUtils and the platform public key. Test keys only.
+ * Served under /edipay/: the browser gateway (gateway), where the open-account request (tradeCode
+ * 100107) lands; it checks the signature (agencyNo + orderId + tradeCode + msg, as the app makes it),
+ * decrypts msg ("time|name|certType|certNo|mobile") and answers the page on which the user would
+ * go on opening the account, carrying the decrypted fields. Nothing is posted back to the site.
  */
 package stubs.platform;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -13,6 +19,8 @@ import java.security.KeyFactory;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 
@@ -40,5 +48,37 @@ public class EdipayPlatform {
             out.write(cipher.doFinal(bytes, offset, Math.min(blockSize, bytes.length - offset)));
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** /edipay/gateway */
+    static void handle(HttpExchange exchange, String action, Map<String, String> form) throws Exception {
+        String signature = form.get("agencyNo") + form.get("orderId") + form.get("tradeCode") + form.get("msg");
+        if (!"gateway".equals(action) || !"100107".equals(form.get("tradeCode"))) {
+            PlatformServer.answer(exchange, 404, "text/plain", "no such trade");
+            return;
+        }
+        String[] msg;
+        try {
+            msg = signature.equals(form.get("signature")) ? decrypt(form.get("msg")).split("\\|", -1) : null;
+        } catch (Exception e) {
+            msg = null;
+        }
+        if (msg == null || msg.length != 5) {
+            PlatformServer.answer(exchange, 400, "text/plain", "signature or msg not valid");
+            return;
+        }
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        fields.put("orderId", form.get("orderId"));
+        String[] names = { "requestTime", "realName", "certType", "certNo", "mobile" };
+        for (int i = 0; i < names.length; i++) {
+            fields.put(names[i], msg[i]);
+        }
+        StringBuilder page = new StringBuilder("<html><body><form method='post'>");
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            page.append("<input type='hidden' name='").append(field.getKey()).append("' value='")
+                    .append(field.getValue().replace("&", "&amp;").replace("'", "&#39;").replace("<", "&lt;"))
+                    .append("'/>");
+        }
+        PlatformServer.answer(exchange, 200, "text/html", page.append("<p>设置交易密码</p></form></body></html>").toString());
     }
 }

@@ -52,6 +52,11 @@ public class PlatformServer {
         } catch (BindException e) {
             return;
         }
+        register("yeepay", YeepayPlatform::handle);
+        register("mmm", MoneyMoreMorePlatform::handle);
+        register("fuiou", FuiouPlatform::handle);
+        register("edipay", EdipayPlatform::handle);
+        register("chinapnr", ChinapnrPlatform::handle);
         server.createContext("/", exchange -> {
             try {
                 String[] path = exchange.getRequestURI().getPath().split("/", 3);
