@@ -124,7 +124,21 @@ CREATE TABLE IF NOT EXISTS mb_member_vip_category (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
     ind VARCHAR(20),
     name VARCHAR(50),
-    fee_scale DECIMAL(8, 2)
+    fee_scale DECIMAL(8, 2),
+    fee DECIMAL(16, 2)
+) DEFAULT CHARSET = utf8mb4;
+
+-- VIP申请（status -2 待付款，1 已付款，-1 失败）
+CREATE TABLE IF NOT EXISTS mb_member_vip_apply (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    vip_level VARCHAR(20),
+    nid VARCHAR(40),
+    amount DECIMAL(16, 2),
+    status INT,
+    add_time BIGINT,
+    add_ip BIGINT,
+    update_time BIGINT
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS sys_system_config (
@@ -212,13 +226,124 @@ CREATE TABLE IF NOT EXISTS fn_loan_auto_repay_config (
     update_time BIGINT
 ) DEFAULT CHARSET = utf8mb4;
 
+-- 借款（category_type 3 流转标）及其基础信息（part_status 0 投标中，1 还款中，3 流标；award_status 0 无，1 固定金额，2 按比例）
 CREATE TABLE IF NOT EXISTS fn_loan (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
     member_id BIGINT,
-    serialno BIGINT
+    member_name VARCHAR(50),
+    serialno BIGINT,
+    name VARCHAR(100),
+    amount DECIMAL(16, 2) NOT NULL DEFAULT 0,
+    credited_amount DECIMAL(16, 2) NOT NULL DEFAULT 0,
+    progress DECIMAL(6, 2) NOT NULL DEFAULT 0,
+    repay_type INT NOT NULL DEFAULT 1,
+    category_type VARCHAR(10)
 ) DEFAULT CHARSET = utf8mb4;
 
+CREATE TABLE IF NOT EXISTS fn_loan_info (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    loan_id BIGINT,
+    part_status INT NOT NULL DEFAULT 0,
+    award_status INT NOT NULL DEFAULT 0,
+    award_amount DECIMAL(16, 2),
+    award_proportion DECIMAL(8, 2)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 借款费用记录：fee_id 1115 的快照带投资证金 tenderCertFee；借款存证费（operate_type sign_loan，status -2 待付款，1 已付款，-1 失败）
+CREATE TABLE IF NOT EXISTS fn_loan_fee_log (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    loan_id BIGINT,
+    operate_type VARCHAR(30),
+    fee_id BIGINT,
+    fee_snapshots TEXT,
+    member_id BIGINT,
+    nid VARCHAR(40),
+    amount DECIMAL(16, 2),
+    status INT,
+    add_time BIGINT,
+    add_ip BIGINT,
+    update_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+-- 投标（status -2 处理中，0 已冻结，1 成功，-1 失败或流标）
 CREATE TABLE IF NOT EXISTS fn_tender (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    trust_status INT
+    ind VARCHAR(40),
+    loan_id BIGINT,
+    member_id BIGINT,
+    member_name VARCHAR(50),
+    amount DECIMAL(16, 2),
+    recover_principal DECIMAL(16, 2),
+    deposit_certificate INT NOT NULL DEFAULT 0,
+    status INT,
+    trust_status INT,
+    add_time BIGINT,
+    add_ip BIGINT,
+    update_time BIGINT,
+    KEY idx_ind (ind)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 还款期（status 0 待还，1 已还）及各投标的回款（status 0 待回款，1 已回款）
+CREATE TABLE IF NOT EXISTS fn_loan_repay_period (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    loan_id BIGINT,
+    member_id BIGINT,
+    period_no INT,
+    status INT NOT NULL DEFAULT 0,
+    update_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_tender_recover (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tender_id BIGINT,
+    repay_period_id BIGINT,
+    tender_member_id BIGINT,
+    tender_member_name VARCHAR(50),
+    principal DECIMAL(16, 2) NOT NULL DEFAULT 0,
+    interest DECIMAL(16, 2) NOT NULL DEFAULT 0,
+    recover_fee DECIMAL(16, 2) NOT NULL DEFAULT 0,
+    web_provide_principal DECIMAL(16, 2) NOT NULL DEFAULT 0,
+    status INT NOT NULL DEFAULT 0,
+    update_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+-- 债权转让（status 0 转让中，1 已转让；transfer_fee 为转让费率）
+CREATE TABLE IF NOT EXISTS fn_tender_transfer (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    tender_id BIGINT,
+    member_id BIGINT,
+    amount DECIMAL(16, 2),
+    transfer_fee DECIMAL(8, 4) NOT NULL DEFAULT 0,
+    status INT NOT NULL DEFAULT 0,
+    buy_member_id BIGINT,
+    update_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+-- 活期宝配置、会员活期宝账户及其记录（status -2 处理中，1 成功，-1 失败）
+CREATE TABLE IF NOT EXISTS sys_current_config (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    ind VARCHAR(40),
+    current_title VARCHAR(100),
+    current_amount DECIMAL(16, 2),
+    trust_account VARCHAR(64),
+    is_auto_repay INT NOT NULL DEFAULT 0
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_current_account (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    amount DECIMAL(16, 2) NOT NULL DEFAULT 0,
+    UNIQUE KEY uk_member_id (member_id)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_current_account_log (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    nid VARCHAR(40),
+    type VARCHAR(20),
+    amount DECIMAL(16, 2),
+    status INT,
+    add_time BIGINT,
+    add_ip BIGINT,
+    update_time BIGINT
 ) DEFAULT CHARSET = utf8mb4;

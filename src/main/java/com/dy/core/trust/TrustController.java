@@ -110,6 +110,7 @@ public class TrustController extends BaseTrustController {
             operateTypeMap.put("authorizeAutoRepayment","authorizeAutoRepayment");
             operateTypeMap.put("cancelAuthorizeAutoRepayment","cancelAuthorizeAutoRepayment");
             operateTypeMap.put("autoRepay", "autoRepay");
+            operateTypeMap.put("autoTender", "autoTender");
             operateTypeMap.put("signLoan", "signLoan");
             operateTypeMap.put("useAcctPay", "useAcctPay");
             operateTypeMap.put("corpRegister", "corpRegister");

@@ -34,6 +34,10 @@ public class FnTenderRecover extends BaseEntity {
     private String webProvideNid;
     //添加时间
     private Long addTime;
+    //投标ID
+    private Long tenderId;
+    //状态(0:待回款,1:已回款)
+    private Integer status;
 
     public Long getId() {
         return id;
@@ -129,5 +133,21 @@ public class FnTenderRecover extends BaseEntity {
 
     public void setAddTime(Long addTime) {
         this.addTime = addTime;
+    }
+
+    public Long getTenderId() {
+        return tenderId;
+    }
+
+    public void setTenderId(Long tenderId) {
+        this.tenderId = tenderId;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
     }
 }

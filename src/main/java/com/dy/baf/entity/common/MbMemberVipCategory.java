@@ -12,6 +12,8 @@ public class MbMemberVipCategory extends BaseEntity {
 
     //费用比例(百分比)
     private BigDecimal feeScale;
+    //会员费
+    private BigDecimal fee;
 
     public BigDecimal getFeeScale() {
         return feeScale;
@@ -19,5 +21,13 @@ public class MbMemberVipCategory extends BaseEntity {
 
     public void setFeeScale(BigDecimal feeScale) {
         this.feeScale = feeScale;
+    }
+
+    public BigDecimal getFee() {
+        return fee;
+    }
+
+    public void setFee(BigDecimal fee) {
+        this.fee = fee;
     }
 }

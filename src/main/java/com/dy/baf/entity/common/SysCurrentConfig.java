@@ -16,6 +16,10 @@ public class SysCurrentConfig extends BaseEntity {
     private String currentTitle;
     //金额
     private BigDecimal currentAmount;
+    //编号
+    private Long id;
+    //活期宝托管账号
+    private String trustAccount;
 
     public String getInd() {
         return ind;
@@ -39,5 +43,21 @@ public class SysCurrentConfig extends BaseEntity {
 
     public void setCurrentAmount(BigDecimal currentAmount) {
         this.currentAmount = currentAmount;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getTrustAccount() {
+        return trustAccount;
+    }
+
+    public void setTrustAccount(String trustAccount) {
+        this.trustAccount = trustAccount;
     }
 }

@@ -30,9 +30,13 @@ public class VipServiceImpl extends BaseServiceImpl implements VipService {
         return false;
     }
 
+    /**
+     * VIP等级的会员费，没有该等级时为null
+     */
     @Override
     public BigDecimal getVipFee(String vipLevel) {
-        return null;
+        MbMemberVipCategory category = getVipCategory(vipLevel);
+        return category == null ? null : category.getFee();
     }
 
     @Override

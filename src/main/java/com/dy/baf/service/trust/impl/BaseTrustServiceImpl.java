@@ -1,8 +1,12 @@
 package com.dy.baf.service.trust.impl;
 
 import com.dy.baf.entity.common.FnAccountLog;
+import com.dy.baf.entity.common.FnLoanFeeLog;
+import com.dy.baf.entity.common.FnLoanInfo;
+import com.dy.baf.entity.common.FnTenderRecover;
 import com.dy.baf.entity.common.MbMember;
 import com.dy.baf.entity.common.MbMemberBank;
+import com.dy.baf.entity.common.MbMemberVipApply;
 import com.dy.baf.entity.common.TrustBackLog;
 import com.dy.baf.entity.common.TrustLog;
 import com.dy.baf.entity.common.TrustTenderLog;
@@ -17,6 +21,7 @@ import com.dy.core.exception.DyServiceException;
 import com.dy.core.service.impl.BaseServiceImpl;
 import com.dy.core.utils.DateUtil;
 import com.dy.core.utils.IpUtil;
+import com.dy.core.utils.serializer.SerializerUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -189,6 +194,14 @@ public abstract class BaseTrustServiceImpl extends BaseServiceImpl implements Ba
      */
     protected boolean finish(String module, String function, Long id, int status, Map<String, Object> values)
             throws DyServiceException {
+        return finish(module, function, id, -2, status, values);
+    }
+
+    /**
+     * 把状态为 from 的记录改成给定状态并写入其它列；只有本次改动了记录才返回true
+     */
+    protected boolean finish(String module, String function, Long id, int from, int status, Map<String, Object> values)
+            throws DyServiceException {
         List<NameValue> params = new ArrayList<NameValue>();
         params.add(new NameValue("status", status));
         params.add(new NameValue("update_time", DateUtil.getCurrentTime()));
@@ -199,13 +212,90 @@ public abstract class BaseTrustServiceImpl extends BaseServiceImpl implements Ba
         }
         List<Where> whereList = new ArrayList<Where>();
         whereList.add(Where.eq("id", id));
-        whereList.add(Where.eq("status", -2));
+        whereList.add(Where.eq("status", from));
         DmlItem dmlItem = new DmlItem();
         dmlItem.setModule(module);
         dmlItem.setFunction(function);
         dmlItem.setParams(params);
         dmlItem.setWhereList(whereList);
         return update(dmlItem) == 1;
+    }
+
+    /**
+     * 待付款记录（status -2）：成功时改为1并只此一次从会员余额付出金额，失败时改为-1；返回本次是否付款
+     */
+    protected boolean pay(String module, String function, Long id, Long memberId, BigDecimal amount, String nid,
+            boolean success, String type, String remark) throws DyServiceException {
+        if (!finish(module, function, id, success ? 1 : -1, null) || !success) {
+            return false;
+        }
+        if (!changeAccount(memberId, amount.negate(), amount.negate(), BigDecimal.ZERO, type, nid, remark)) {
+            logger.error("Payment exceeds the balance: " + nid);
+        }
+        return true;
+    }
+
+    /**
+     * VIP申请付款：成功时只此一次扣会员费，会员成为该等级的VIP；失败时申请置为失败
+     */
+    protected void applyVip(MbMemberVipApply apply, boolean success) throws DyServiceException {
+        if (pay(Module.MEMBER, Function.MB_MEMBER_VIP_APPLY, apply.getId(), apply.getMemberId(), apply.getAmount(),
+                apply.getNid(), success, "vip_fee", "VIP会员费")) {
+            MbMember member = new MbMember();
+            member.setId(apply.getMemberId());
+            member.setIsVip(1);
+            member.setVipLevel(apply.getVipLevel());
+            updateById(Module.MEMBER, Function.MB_MEMBER, member);
+        }
+    }
+
+    /**
+     * 按主键取一条记录，没有时为null
+     */
+    protected <T> T getById(String module, String function, Object id, Class<T> clazz) throws DyServiceException {
+        if (id == null) {
+            return null;
+        }
+        QueryItem queryItem = new QueryItem(module, function);
+        queryItem.setWhere(Where.eq("id", id));
+        return getOne(queryItem, clazz);
+    }
+
+    /**
+     * 借款的基础信息（loan/loaninfo）
+     */
+    protected FnLoanInfo getLoanInfo(Long loanId) throws DyServiceException {
+        QueryItem queryItem = new QueryItem(Module.LOAN, Function.LN_LOANINFO);
+        queryItem.setWhere(Where.eq("loan_id", loanId));
+        return getOne(queryItem, FnLoanInfo.class);
+    }
+
+    /**
+     * 借款的投资证金：费用记录 fee_id 1115（标的证金冻结）快照中的 tenderCertFee，没有时为null
+     */
+    @SuppressWarnings("unchecked")
+    protected BigDecimal getTenderCertFee(Long loanId) throws DyServiceException {
+        QueryItem queryItem = new QueryItem(Module.LOAN, Function.LN_FEELOG);
+        queryItem.setWhere(Where.eq("loan_id", loanId));
+        queryItem.setWhere(Where.eq("fee_id", 1115L));
+        FnLoanFeeLog feeLog = getOne(queryItem, FnLoanFeeLog.class);
+        if (feeLog == null || feeLog.getFeeSnapshots() == null) {
+            return null;
+        }
+        Map<String, Object> snapshots = (Map<String, Object>) new SerializerUtil().unserialize(feeLog.getFeeSnapshots().getBytes());
+        Object fee = snapshots == null ? null : snapshots.get("tenderCertFee");
+        return fee == null ? null : new BigDecimal(fee.toString());
+    }
+
+    /**
+     * 还款期的待回款记录（status 0）
+     */
+    protected List<FnTenderRecover> getRecovers(Long repayPeriodId) throws DyServiceException {
+        QueryItem queryItem = new QueryItem(Module.LOAN, Function.LN_RECOVER);
+        queryItem.setWhere(Where.eq("repay_period_id", repayPeriodId));
+        queryItem.setWhere(Where.eq("status", 0));
+        queryItem.setOrders("id");
+        return getList(queryItem, FnTenderRecover.class);
     }
 
     /**

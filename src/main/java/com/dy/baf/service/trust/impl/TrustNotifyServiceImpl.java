@@ -1,9 +1,19 @@
 package com.dy.baf.service.trust.impl;
 
 import com.dy.baf.entity.common.FnAccountWithdraw;
+import com.dy.baf.entity.common.FnCurrentAccount;
+import com.dy.baf.entity.common.FnCurrentAccountLog;
+import com.dy.baf.entity.common.FnLoan;
+import com.dy.baf.entity.common.FnLoanInfo;
+import com.dy.baf.entity.common.FnLoanRepayPeriod;
+import com.dy.baf.entity.common.FnTender;
+import com.dy.baf.entity.common.FnTenderRecover;
+import com.dy.baf.entity.common.FnTenderTransfer;
 import com.dy.baf.entity.common.MbMember;
 import com.dy.baf.entity.common.MbMemberBank;
+import com.dy.baf.entity.common.MbMemberVipApply;
 import com.dy.baf.entity.common.TrustLog;
+import com.dy.baf.entity.common.TrustTenderLog;
 import com.dy.baf.service.trust.TrustNotifyService;
 import com.dy.core.constant.Function;
 import com.dy.core.constant.Module;
@@ -15,9 +25,11 @@ import com.dy.core.exception.DyServiceException;
 import com.dy.core.trust.entity.BankMap;
 import com.dy.core.trust.entity.TrustNotify;
 import com.dy.core.utils.DateUtil;
+import com.dy.core.utils.NumberUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,54 +188,165 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
         return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 投标：成功时投标生效（status 0）、投资金额冻结、投资证金付出、借款已投金额与进度增加、记投标托管日志；失败时投标置为失败
+     */
     @Override
     public Object tender(TrustNotify notify) throws Exception {
-        return null;
+        FnTender tender = getTender(notify);
+        if (tender == null) {
+            logger.error("Tender not found: " + notify.getAmountId() + "/" + notify.getNid());
+            return TrustNotify.SUCCESS;
+        }
+        if (!notify.isSuccess()) {
+            finish(Module.LOAN, Function.LN_TENDER, tender.getId(), -1, null);
+            return TrustNotify.SUCCESS;
+        }
+        if (!finish(Module.LOAN, Function.LN_TENDER, tender.getId(), 0, null)) {
+            return TrustNotify.SUCCESS;
+        }
+        BigDecimal amount = tender.getAmount();
+        if (!changeAccount(tender.getMemberId(), BigDecimal.ZERO, amount.negate(), amount, "tender_frozen", tender.getInd(), "投标冻结")) {
+            logger.error("Tender exceeds the balance: " + tender.getInd());
+        }
+        BigDecimal certFee = Integer.valueOf(1).equals(tender.getDepositCertificate()) ? getTenderCertFee(tender.getLoanId()) : null;
+        if (certFee != null && !changeAccount(tender.getMemberId(), certFee.negate(), certFee.negate(), BigDecimal.ZERO,
+                "tender_cert_fee", tender.getInd(), "投资证金")) {
+            logger.error("Certificate fee exceeds the balance: " + tender.getInd());
+        }
+        String sql = "update " + getTable(Module.LOAN, Function.LN_LOAN)
+                + " set credited_amount = credited_amount + ?, progress = round(credited_amount * 100 / amount, 2)"
+                + " where id = ? and credited_amount + ? <= amount";
+        if (jdbcTemplate.update(sql, amount, tender.getLoanId(), amount) != 1) {
+            logger.error("Tender exceeds the loan: " + tender.getInd());
+        }
+        TrustTenderLog tenderLog = new TrustTenderLog();
+        tenderLog.setTenderId(tender.getId());
+        tenderLog.setLoanId(tender.getLoanId());
+        tenderLog.setTrustNid(notify.getTrustNid());
+        tenderLog.setFreezeTrxId(notify.getFreezeTrxId());
+        addTrustTenderLog(tenderLog);
+        return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 流转标投标：同投标
+     */
     @Override
     public Object tenderRoam(TrustNotify notify) throws Exception {
-        return null;
+        return tender(notify);
     }
 
+    /**
+     * 流标后的解冻和满标后的转账：借款流标（part_status 3）时投标取消并解冻，否则投标成功（status 1），冻结金额转给借款人
+     */
     @Override
     public Object completeTransaction(TrustNotify notify) throws Exception {
-        return null;
+        FnTender tender = getTender(notify);
+        if (tender != null && notify.isSuccess()) {
+            FnLoanInfo info = getLoanInfo(tender.getLoanId());
+            settleTender(tender, info == null || !Integer.valueOf(3).equals(info.getPartStatus()));
+        }
+        return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 满标审核：投标成功，冻结金额转给借款人
+     */
     @Override
     public Object autoTransaction(TrustNotify notify) throws Exception {
-        return null;
+        FnTender tender = getTender(notify);
+        if (tender != null && notify.isSuccess()) {
+            settleTender(tender, true);
+        }
+        return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 购买债权：成功时只此一次债权（投标及其待回款）归买方，买方付转让价格，转让人收价格减转让费（价格乘 transfer_fee）；失败时债权仍在转让中
+     */
     @Override
     public Object creditAssignment(TrustNotify notify) throws Exception {
-        return null;
+        FnTenderTransfer transfer = getById(Module.LOAN, Function.LN_TRANSFER, notify.getAmountId(), FnTenderTransfer.class);
+        Long buyerId = getLogMemberId(notify.getNid());
+        if (transfer == null || !notify.isSuccess()
+                || !finish(Module.LOAN, Function.LN_TRANSFER, transfer.getId(), 0, 1, Collections.singletonMap("buy_member_id", (Object) buyerId))) {
+            return TrustNotify.SUCCESS;
+        }
+        MbMember buyer = getMember(buyerId);
+        FnTender tender = new FnTender();
+        tender.setId(transfer.getTenderId());
+        tender.setMemberId(buyerId);
+        tender.setMemberName(buyer.getName());
+        updateById(Module.LOAN, Function.LN_TENDER, tender);
+        List<NameValue> params = new ArrayList<NameValue>();
+        params.add(new NameValue("tender_member_id", buyerId));
+        params.add(new NameValue("tender_member_name", buyer.getName()));
+        List<Where> whereList = new ArrayList<Where>();
+        whereList.add(Where.eq("tender_id", transfer.getTenderId()));
+        whereList.add(Where.eq("status", 0));
+        DmlItem dmlItem = new DmlItem();
+        dmlItem.setModule(Module.LOAN);
+        dmlItem.setFunction(Function.LN_RECOVER);
+        dmlItem.setParams(params);
+        dmlItem.setWhereList(whereList);
+        update(dmlItem);
+        BigDecimal price = transfer.getAmount();
+        BigDecimal fee = NumberUtils.round(NumberUtils.mul(price, transfer.getTransferFee()), 2);
+        if (!changeAccount(buyerId, price.negate(), price.negate(), BigDecimal.ZERO, "transfer_buy", notify.getNid(), "购买债权")) {
+            logger.error("Transfer price exceeds the balance: " + notify.getNid());
+        }
+        changeAccount(transfer.getMemberId(), price.subtract(fee), price.subtract(fee), BigDecimal.ZERO, "transfer_sell",
+                notify.getNid(), "转让债权，转让费" + fee + "元");
+        return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 还款：成功时还款期（amountId）只此一次还清，借款人付本息，各出借人收本息减回款费用
+     */
     @Override
     public Object repay(TrustNotify notify) throws Exception {
-        return null;
+        if (notify.isSuccess()) {
+            repaid(notify.getAmountId(), notify.getNid(), false);
+        }
+        return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 还款（直连）：同还款，还款期为 trustLog.amountId
+     */
     @Override
     public Object repay(Map<String, Object> notifyParam) throws Exception {
-        return null;
+        repaid(((TrustLog) notifyParam.get("trustLog")).getAmountId(), (String) notifyParam.get("nid"), false);
+        return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 提前还款：同还款，只还本金
+     */
     @Override
     public Object advanceRepay(TrustNotify notify) throws Exception {
-        return null;
+        if (notify.isSuccess()) {
+            repaid(notify.getAmountId(), notify.getNid(), true);
+        }
+        return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 提前还款（直连）：同还款，只还本金
+     */
     @Override
     public Object advanceRepay(Map<String, Object> notifyParam) throws Exception {
-        return null;
+        repaid(((TrustLog) notifyParam.get("trustLog")).getAmountId(), (String) notifyParam.get("nid"), true);
+        return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 网站向会员直接转账：平台自有账户，只记托管日志
+     */
     @Override
     public Object directTransfer(TrustNotify notify) throws Exception {
-        return null;
+        return TrustNotify.SUCCESS;
     }
 
     /**
@@ -301,14 +424,25 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
         return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 自动投标：同投标（投标按 amountId，没有时按流水号 ind）
+     */
     @Override
     public Object autoTender(TrustNotify notify) throws Exception {
-        return null;
+        return tender(notify);
     }
 
+    /**
+     * 借款存证：成功时只此一次从借款人余额付存证费，失败时费用记录置为失败
+     */
     @Override
     public Object signLoan(TrustNotify notify) throws Exception {
-        return null;
+        Map<String, Object> feeLog = getRecord(Module.LOAN, Function.LN_FEELOG, notify, Map.class);
+        if (feeLog != null) {
+            pay(Module.LOAN, Function.LN_FEELOG, ((Number) feeLog.get("id")).longValue(), ((Number) feeLog.get("member_id")).longValue(),
+                    (BigDecimal) feeLog.get("amount"), (String) feeLog.get("nid"), notify.isSuccess(), "sign_loan", "借款存证费");
+        }
+        return TrustNotify.SUCCESS;
     }
 
     /**
@@ -345,19 +479,103 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
         return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 活期宝自动还款授权：成功时活期宝配置（amountId）的自动还款开（is_auto_repay 1）
+     */
     @Override
     public Object hqbAutoRepay(TrustNotify notify) throws Exception {
-        return null;
+        if (notify.isSuccess() && notify.getAmountId() != null) {
+            DmlItem dmlItem = new DmlItem();
+            dmlItem.setModule(Module.SYSTEM);
+            dmlItem.setFunction(Function.SYS_CURRENT_CONFIG);
+            dmlItem.setId(notify.getAmountId());
+            dmlItem.setParams(Collections.singletonList(new NameValue("is_auto_repay", 1)));
+            update(dmlItem);
+        }
+        return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 购买活期宝：成功时只此一次从会员余额付出，会员活期宝金额增加；失败时记录置为失败
+     */
     @Override
     public Object buyHqb(TrustNotify notify) throws Exception {
-        return null;
+        FnCurrentAccountLog log = getRecord(Module.FINANCE, Function.FN_CURRENT_ACCOUNT_LOG, notify, FnCurrentAccountLog.class);
+        if (log != null && pay(Module.FINANCE, Function.FN_CURRENT_ACCOUNT_LOG, log.getId(), log.getMemberId(), log.getAmount(),
+                log.getNid(), notify.isSuccess(), "buy_hqb", "购买活期宝")) {
+            String sql = "update " + getTable(Module.FINANCE, Function.FN_CURRENT_ACCOUNT) + " set amount = amount + ? where member_id = ?";
+            if (jdbcTemplate.update(sql, log.getAmount(), log.getMemberId()) == 0) {
+                FnCurrentAccount account = new FnCurrentAccount();
+                account.setMemberId(log.getMemberId());
+                account.setAmount(log.getAmount());
+                insert(Module.FINANCE, Function.FN_CURRENT_ACCOUNT, account);
+            }
+        }
+        return TrustNotify.SUCCESS;
     }
 
+    /**
+     * 申请VIP：成功时只此一次付会员费，会员成为VIP；失败时申请置为失败
+     */
     @Override
     public Object vipApply(TrustNotify notify) throws Exception {
-        return null;
+        MbMemberVipApply apply = getRecord(Module.MEMBER, Function.MB_MEMBER_VIP_APPLY, notify, MbMemberVipApply.class);
+        if (apply != null) {
+            applyVip(apply, notify.isSuccess());
+        }
+        return TrustNotify.SUCCESS;
+    }
+
+    /**
+     * 通知对应的投标：按 amountId，没有时按流水号（投标的 ind）
+     */
+    private FnTender getTender(TrustNotify notify) throws DyServiceException {
+        if (notify.getAmountId() != null) {
+            return getById(Module.LOAN, Function.LN_TENDER, notify.getAmountId(), FnTender.class);
+        }
+        QueryItem queryItem = new QueryItem(Module.LOAN, Function.LN_TENDER);
+        queryItem.setWhere(Where.eq("ind", notify.getNid()));
+        return getOne(queryItem, FnTender.class);
+    }
+
+    /**
+     * 生效的投标（status 0）只此一次成功（1：冻结金额转给借款人）或取消（-1：解冻）
+     */
+    private void settleTender(FnTender tender, boolean confirm) throws DyServiceException {
+        if (!finish(Module.LOAN, Function.LN_TENDER, tender.getId(), 0, confirm ? 1 : -1, null)) {
+            return;
+        }
+        BigDecimal amount = tender.getAmount();
+        if (!confirm) {
+            changeAccount(tender.getMemberId(), BigDecimal.ZERO, amount, amount.negate(), "tender_cancel", tender.getInd(), "流标解冻");
+            return;
+        }
+        changeAccount(tender.getMemberId(), amount.negate(), BigDecimal.ZERO, amount.negate(), "tender_success", tender.getInd(), "投标成功");
+        FnLoan loan = getById(Module.LOAN, Function.LN_LOAN, tender.getLoanId(), FnLoan.class);
+        changeAccount(loan.getMemberId(), amount, amount, BigDecimal.ZERO, "borrow_success", tender.getInd(), "借款入账");
+    }
+
+    /**
+     * 还款期只此一次还清：各待回款只此一次记为已回款并付给出借人（本息减回款费用，提前还款只有本金），借款人付其合计
+     */
+    private void repaid(Long repayPeriodId, String nid, boolean advance) throws DyServiceException {
+        FnLoanRepayPeriod period = getById(Module.LOAN, Function.LN_REPAYPERIOD, repayPeriodId, FnLoanRepayPeriod.class);
+        if (period == null || !finish(Module.LOAN, Function.LN_REPAYPERIOD, period.getId(), 0, 1, null)) {
+            return;
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        for (FnTenderRecover recover : getRecovers(period.getId())) {
+            BigDecimal amount = advance ? recover.getPrincipal() : recover.getPrincipal().add(recover.getInterest());
+            if (finish(Module.LOAN, Function.LN_RECOVER, recover.getId(), 0, 1, null)) {
+                total = total.add(amount);
+                BigDecimal income = amount.subtract(recover.getRecoverFee());
+                changeAccount(recover.getTenderMemberId(), income, income, BigDecimal.ZERO, "recover", nid,
+                        "回款，回款费用" + recover.getRecoverFee() + "元");
+            }
+        }
+        if (!changeAccount(period.getMemberId(), total.negate(), total.negate(), BigDecimal.ZERO, "repay", nid, "还款")) {
+            logger.error("Repayment exceeds the balance: " + nid);
+        }
     }
 
     /**

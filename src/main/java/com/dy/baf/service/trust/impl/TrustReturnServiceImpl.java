@@ -1,6 +1,11 @@
 package com.dy.baf.service.trust.impl;
 
+import com.dy.baf.entity.common.MbMemberVipApply;
 import com.dy.baf.service.trust.TrustReturnService;
+import com.dy.core.constant.Function;
+import com.dy.core.constant.Module;
+import com.dy.core.dao.query.QueryItem;
+import com.dy.core.dao.query.Where;
 import com.dy.core.entity.DyResponse;
 import com.dy.core.exception.DyServiceException;
 import com.dy.core.trust.entity.TrustReturn;
@@ -31,8 +36,23 @@ public class TrustReturnServiceImpl extends BaseTrustServiceImpl implements Trus
         }
     }
 
+    /**
+     * 申请VIP：流水号（nid）对应的申请只此一次付会员费，会员成为VIP
+     */
     @Override
     public DyResponse vipApply(TrustReturn trustReturn) {
-        return null;
+        try {
+            QueryItem queryItem = new QueryItem(Module.MEMBER, Function.MB_MEMBER_VIP_APPLY);
+            queryItem.setWhere(Where.eq("nid", trustReturn.getNid()));
+            MbMemberVipApply apply = getOne(queryItem, MbMemberVipApply.class);
+            if (apply == null) {
+                return new DyResponse(DyResponse.ERROR, "VIP申请不存在", null);
+            }
+            applyVip(apply, true);
+            return new DyResponse(DyResponse.OK, null, null);
+        } catch (DyServiceException e) {
+            logger.error(e.getMessage(), e);
+            return new DyResponse(DyResponse.ERROR, e.getMessage(), null);
+        }
     }
 }
