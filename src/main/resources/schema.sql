@@ -69,11 +69,11 @@ CREATE TABLE IF NOT EXISTS trust_log (
     nid VARCHAR(40),
     type INT,
     payment VARCHAR(20),
-    form_contents TEXT,
+    form_contents MEDIUMTEXT,
     send_ip BIGINT,
     send_time BIGINT,
     local_message VARCHAR(255),
-    return_contents TEXT,
+    return_contents MEDIUMTEXT,
     return_time BIGINT,
     return_ip BIGINT,
     return_message VARCHAR(255),
@@ -91,7 +91,7 @@ CREATE TABLE IF NOT EXISTS trust_back_log (
     add_ip BIGINT,
     add_time BIGINT,
     return_url VARCHAR(255),
-    return_contents TEXT
+    return_contents MEDIUMTEXT
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS trust_tender_log (
@@ -116,7 +116,7 @@ CREATE TABLE IF NOT EXISTS trust_two_hundred_list (
     addip BIGINT,
     num INT,
     send_msg MEDIUMTEXT,
-    return_msg TEXT,
+    return_msg MEDIUMTEXT,
     return_time BIGINT
 ) DEFAULT CHARSET = utf8mb4;
 

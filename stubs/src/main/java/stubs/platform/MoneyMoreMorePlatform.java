@@ -250,8 +250,8 @@ public class MoneyMoreMorePlatform {
             answer.put("BankCode", "2");
             answer.put("CardNo", cardNo == null || cardNo.isEmpty() ? "6222" + String.format("%015d", Math.abs((long) user.hashCode())) : cardNo);
         } else if ("toloanauthorize".equals(name)) {
-            account.authorized.addAll(Arrays.asList(request.get("AuthorizeTypeOpen").split(",")));
-            account.authorized.removeAll(Arrays.asList(request.get("AuthorizeTypeClose").split(",")));
+            account.authorized.addAll(Arrays.asList(String.valueOf(request.get("AuthorizeTypeOpen")).split(",")));
+            account.authorized.removeAll(Arrays.asList(String.valueOf(request.get("AuthorizeTypeClose")).split(",")));
             account.authorized.remove("");
             answer.put("AuthorizeType", String.join(",", account.authorized));
         } else {

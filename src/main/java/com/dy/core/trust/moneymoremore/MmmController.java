@@ -47,8 +47,9 @@ public class MmmController extends BaseTrustController {
     @RequestMapping(value = "/{equipmentType:trust|phone|wap|wechat}/mmms/{operateType}/return/{nid}/{otherIdNum}")
     public String mmmRepayReturns(HttpServletRequest request, HttpServletResponse response, @PathVariable("equipmentType") String equipmentType, @PathVariable("operateType") String operateType,
             @PathVariable("nid") String nid, @PathVariable("otherIdNum") String otherIdNum, RedirectAttributes attributes) throws Exception {
-        // Replies with the body of mmmRepay, which is the next pending send_msg when one exists.
-        return (String) this.mmmRepay(request, response, equipmentType, operateType, nid, otherIdNum);
+        // Replies with the next pending send_msg when one exists, else with the TrustReturn's message.
+        Object result = this.mmmRepay(request, response, equipmentType, operateType, nid, otherIdNum);
+        return result instanceof TrustReturn ? ((TrustReturn) result).getErrorMsg() : (String) result;
     }
 
     @SuppressWarnings("unchecked")

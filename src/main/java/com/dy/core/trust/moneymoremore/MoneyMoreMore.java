@@ -645,7 +645,7 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
             Set<List<Map<String, String>>> tempSet = new LinkedHashSet<List<Map<String, String>>>();
             for (Map<String, String> temp : loanJsonList) {
                 if ((index++) > size) {
-                    index = 1;
+                    index = 2; // 本条为新一批的第1条
                     tempSet.add(thLoanJsonList);
                     thLoanJsonList = new ArrayList<Map<String, String>>();
                 }
@@ -932,7 +932,7 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
             Map<String, String> tenderIdInd = new HashMap<String, String>();
             for (TrustTender tender : trustReverify.getTenderList()) {
                 if (index++ > 200) { // 每200条为一批
-                    index = 1;
+                    index = 2; // 本条为新一批的第1条
                     loanNoList.append("#").append(tender.getTenderInd());
                 } else {
                     loanNoList.append(",").append(tender.getTenderInd());

@@ -93,7 +93,7 @@ public class MoneyMoreMoreCallback extends AbstractTrustCallback {
     	if("signLoan".equals(operateType)){
     		type = "loan";
     	}
-    	if("buyTransfer".equals(operateType)){
+    	if("buyTransfer".equals(operateType) || "repay".equals(operateType) || "advanceRepay".equals(operateType)){
     		type = "loan";
     	}
     	if("bindBankCard".equals(operateType)){
