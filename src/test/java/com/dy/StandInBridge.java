@@ -53,6 +53,11 @@ public final class StandInBridge {
         return target;
     }
 
+    /** The site's base path as the stand-in reaches it through the bridge (for the URLs of platform calls). */
+    public static String basePath() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
     private static void replay(HttpExchange exchange) throws IOException {
         try (OutputStream out = exchange.getResponseBody()) {
             MockHttpServletRequestBuilder request = MockMvcRequestBuilders

@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -133,6 +134,10 @@ public class YeepayPlatform {
         answer.putIfAbsent("code", "1");
         answer.putIfAbsent("description", DESCRIPTIONS.get(answer.get("code")));
         if ("service".equals(action)) {
+            // a transaction the service takes is notified, before the answer, as the site logs it pending until then
+            if ("1".equals(answer.get("code")) && text(req, "notifyUrl") != null) {
+                notify(text(req, "notifyUrl"), answer);
+            }
             String xml = xml("response", answer);
             exchange.getResponseHeaders().set("sign", sign(xml));
             PlatformServer.answer(exchange, 200, "text/xml", xml);
@@ -142,24 +147,27 @@ public class YeepayPlatform {
             PlatformServer.answer(exchange, 400, "text/plain", answer.get("code") + " " + answer.get("description"));
             return;
         }
-        String callbackUrl = text(req, "callbackUrl");
-        String notifyUrl = text(req, "notifyUrl");
-        if (notifyUrl != null) {
-            Map<String, String> notify = new LinkedHashMap<String, String>(answer);
-            notify.put("message", notify.remove("description"));
-            notify.remove("service");
-            String notifyXml = xml("notify", notify);
-            try {
-                PlatformServer.post(notifyUrl, fields("notify", notifyXml));
-            } catch (Exception e) {
-                System.err.println("yeepay notify to " + notifyUrl + " failed: " + e);
-            }
+        if (text(req, "notifyUrl") != null) {
+            notify(text(req, "notifyUrl"), answer);
         }
         Map<String, String> resp = new LinkedHashMap<String, String>();
         for (String name : new String[] { "code", "description", "requestNo", "service" }) {
             resp.put(name, answer.get(name));
         }
-        PlatformServer.answer(exchange, 200, "text/html", PlatformServer.autoPostPage(callbackUrl, fields("resp", xml("response", resp))));
+        PlatformServer.answer(exchange, 200, "text/html",
+                PlatformServer.autoPostPage(text(req, "callbackUrl"), fields("resp", xml("response", resp))));
+    }
+
+    /** Posts the signed notify of the answer (its description as message) to the site. */
+    private static void notify(String notifyUrl, Map<String, String> answer) throws Exception {
+        Map<String, String> notify = new LinkedHashMap<String, String>(answer);
+        notify.put("message", notify.remove("description"));
+        notify.remove("service");
+        try {
+            PlatformServer.post(notifyUrl, fields("notify", xml("notify", notify)));
+        } catch (Exception e) {
+            System.err.println("yeepay notify to " + notifyUrl + " failed: " + e);
+        }
     }
 
     /** The browser gateway: the user confirms at once; the notify carries the fields put in answer. */
@@ -196,7 +204,7 @@ public class YeepayPlatform {
                 return;
             }
             account.balance = "toRecharge".equals(action) ? account.balance.add(amount) : account.balance.subtract(amount);
-            answer.put("amount", amount.toPlainString());
+            answer.put("amount", money(amount));
             answer.put("fee", "0.00");
             answer.put("feeMode", text(req, "feeMode"));
         } else if ("toBindBankCard".equals(action)) {
@@ -226,9 +234,9 @@ public class YeepayPlatform {
         Account account = accounts.get(user);
         Transaction transaction = transactions.get(text(req, "requestNo"));
         if ("ACCOUNT_INFO".equals(service) && account != null) {
-            answer.put("balance", account.balance.toPlainString());
-            answer.put("availableAmount", available(account).toPlainString());
-            answer.put("freezeAmount", account.frozen.toPlainString());
+            answer.put("balance", money(account.balance));
+            answer.put("availableAmount", money(available(account)));
+            answer.put("freezeAmount", money(account.frozen));
             answer.put("cardNo", account.cardNo);
             answer.put("cardStatus", account.cardNo == null ? null : "VERIFIED");
             answer.put("bank", account.bank);
@@ -301,7 +309,7 @@ public class YeepayPlatform {
             payer.balance = payer.balance.subtract(total);
             pay(targets);
         }
-        answer.put("amount", total.toPlainString());
+        answer.put("amount", money(total));
         answer.put("tenderOrderNo", extend(req, "tenderOrderNo"));
         record(req, user, total, targets, answer);
         transactions.get(text(req, "requestNo")).status = freeze ? "FREEZE" : "SUCCESS";
@@ -330,6 +338,10 @@ public class YeepayPlatform {
             }
             account.balance = account.balance.add(new BigDecimal(target[1]));
         }
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static BigDecimal available(Account account) {
@@ -363,6 +375,9 @@ public class YeepayPlatform {
 
     /** The text of the first direct child element of that name, or null. */
     private static String text(Element element, String name) {
+        if (element == null) {
+            return null;
+        }
         for (org.w3c.dom.Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
             if (node instanceof Element && name.equals(node.getNodeName())) {
                 return node.getTextContent().trim();

@@ -34,7 +34,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,9 +46,10 @@ import java.util.Properties;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
+import org.apache.shiro.SecurityUtils;
+import org.apache.shiro.mgt.DefaultSecurityManager;
 
 public class Yeepay extends AbstractTrust implements Serializable {
 
@@ -126,7 +126,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			throws Exception {
 		Map<String, String> data = new LinkedHashMap<String, String>();
 		String req = objToXmlStr(reqObj);
-		data.put("req", StringEscapeUtils.escapeXml(req));
+		data.put("req", req);
 		data.put("sign",
 				YeepaySignUtil.sign(req, config.getPfxData(), config.getPfxPassword()));
 		return data;
@@ -134,18 +134,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 	
 	private String buildForm(Map<String, String> data, String trxType, Object equipmentType) throws Exception {
 		if ("phone".equals(equipmentType) || "wap".equals(equipmentType)) {
-			//易宝手机接口有特殊之处，对应参数需要先UTF-8然后urlencode编码
-			if ("phone".equals(equipmentType)) {
-				String req = data.get("req");
-				if (StringUtils.isNotBlank(req)) {
-					data.put("req", URLEncoder.encode(req, "UTF-8").replaceAll("\\+", "%20"));	
-				}
-				
-				String sign = data.get("sign");
-				if (StringUtils.isNotBlank(sign)) {
-					data.put("sign", URLEncoder.encode(sign, "UTF-8").replaceAll("\\+", "%20"));
-				}
-			}
+			//易宝手机接口有特殊之处，对应参数需要先UTF-8然后urlencode编码（phone 端由 AbstractTrust.buildForm 编码）
 			return buildForm(yeepayConfig.getMobileurl() + trxType, data, equipmentType);
 		} else {			
 			return buildForm(yeepayConfig.getGatewayUrl() + trxType, data, equipmentType);
@@ -332,7 +321,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 		BigDecimal awardAmount = new BigDecimal(0);
 		if (trustLoan.getAwardStatus() == 1) {
 			//1-全额奖励
-			awardAmount = trustLoan.getAmount();
+			awardAmount = trustLoan.getAwardAmount();
 		} else if (trustLoan.getAwardStatus() == 2) {
 			//2-按比例奖励
 			awardAmount = money.multiply(trustLoan.getAwardProportion()).divide(new BigDecimal(100));
@@ -397,7 +386,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 		BigDecimal awardAmount = new BigDecimal(0);
 		if (trustLoan.getAwardStatus() == 1) {
 			//1-全额奖励
-			awardAmount = trustLoan.getAmount();
+			awardAmount = trustLoan.getAwardAmount();
 		} else if (trustLoan.getAwardStatus() == 2) {
 			//2-按比例奖励
 			awardAmount = money.multiply(trustLoan.getAwardProportion()).divide(new BigDecimal(100));
@@ -623,6 +612,8 @@ public class Yeepay extends AbstractTrust implements Serializable {
 	}
 	
 	public static void main(String[] args) {
+		// 服务调用日志取会话用户，独立运行时需要 SecurityManager
+		SecurityUtils.setSecurityManager(new DefaultSecurityManager());
 		Yeepay y = new Yeepay();
 		y.completeTransaction("16012716502954674423", "CANCEL", null, null);
 	}
@@ -794,7 +785,11 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			logger.error("Yeepay complete cancelAuthorizeAutoTransfer fail", e);
 		}
 		if (response == null || ! "1".equals(response.getCode())) {
-			logger.error("Yeepay complete cancelAuthorizeAutoTransfer fail, error info["+response.getCode()+"]"+YeepayReturnCode.getMessage(response.getCode()));
+			String code = response == null ? null : response.getCode();
+			logger.error("Yeepay complete cancelAuthorizeAutoTransfer fail, error info["+code+"]"+YeepayReturnCode.getMessage(code));
+			if (response == null) {
+				return new DyResponse(DyResponse.ERROR, "调用第三方接口失败", null);
+			}
 		}
 		dyResp.setStatus(response.getCode().equals("1")? 200 : Integer.valueOf(response.getCode()));
 		dyResp.setDescription("1".equals(response.getCode())? "取消自动投标授权成功" : YeepayReturnCode.getMessage(response.getCode()));
@@ -818,7 +813,11 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			logger.error("Yeepay complete cancelAuthorizeAutoRepayment fail", e);
 		}
 		if (response == null || ! "1".equals(response.getCode())) {
-			logger.error("Yeepay complete cancelAuthorizeAutoRepayment fail, error info["+response.getCode()+"]"+YeepayReturnCode.getMessage(response.getCode()));
+			String code = response == null ? null : response.getCode();
+			logger.error("Yeepay complete cancelAuthorizeAutoRepayment fail, error info["+code+"]"+YeepayReturnCode.getMessage(code));
+			if (response == null) {
+				return new DyResponse(DyResponse.ERROR, "调用第三方接口失败", null);
+			}
 		}
 		DyResponse dyResp = new DyResponse();
 		dyResp.setStatus(response.getCode().equals("1")? 200 : Integer.valueOf(response.getCode()));
