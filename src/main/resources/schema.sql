@@ -295,6 +295,7 @@ CREATE TABLE IF NOT EXISTS fn_loan_repay_period (
 
 CREATE TABLE IF NOT EXISTS fn_tender_recover (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    ind VARCHAR(40),
     tender_id BIGINT,
     repay_period_id BIGINT,
     tender_member_id BIGINT,
@@ -303,8 +304,19 @@ CREATE TABLE IF NOT EXISTS fn_tender_recover (
     interest DECIMAL(16, 2) NOT NULL DEFAULT 0,
     recover_fee DECIMAL(16, 2) NOT NULL DEFAULT 0,
     web_provide_principal DECIMAL(16, 2) NOT NULL DEFAULT 0,
+    web_provide_nid VARCHAR(40),
+    loan_member_id BIGINT,
+    loan_member_name VARCHAR(50),
     status INT NOT NULL DEFAULT 0,
+    add_time BIGINT,
     update_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_bounty (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    tender_id BIGINT,
+    amount DECIMAL(16, 2)
 ) DEFAULT CHARSET = utf8mb4;
 
 -- 债权转让（status 0 转让中，1 已转让；transfer_fee 为转让费率）

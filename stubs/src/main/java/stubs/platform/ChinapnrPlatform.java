@@ -130,6 +130,9 @@ public class ChinapnrPlatform {
 
     private static final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 
+    /** The merchants' customer ids (MerCustId of the signed requests) */
+    private static final Set<String> merchants = new HashSet<String>();
+
     private static long sequence = System.currentTimeMillis() % 1000000000L;
 
     /** /chinapnr/gateway and /chinapnr/mobile, dispatched on CmdId */
@@ -151,6 +154,9 @@ public class ChinapnrPlatform {
             answer.put("RespCode", "101");
         } else {
             synchronized (accounts) {
+                if (!isEmpty(form.get("MerCustId"))) {
+                    merchants.add(form.get("MerCustId"));
+                }
                 if (browser) {
                     gateway(cmd, form, answer);
                 } else {
@@ -168,6 +174,7 @@ public class ChinapnrPlatform {
             }
         }
         describe(answer);
+        answer.replaceAll((name, value) -> value == null ? "" : value);
         Map<String, Object> fields = new LinkedHashMap<String, Object>();
         StringBuilder data = new StringBuilder();
         if (browser) {
@@ -220,7 +227,7 @@ public class ChinapnrPlatform {
         if ("Cash".equals(cmd)) {
             answer.put("RealTransAmt", "0.00");
         }
-        Account account = customer(user, merchant);
+        Account account = customer(user);
         BigDecimal amount = amount(form.get("TransAmt"));
         if (account == null || "CreditAssign".equals(cmd) && !accounts.containsKey(form.get("SellCustId"))) {
             answer.put("RespCode", "203");
@@ -233,8 +240,8 @@ public class ChinapnrPlatform {
             account.autoTender = "AutoTenderPlan".equals(cmd);
         } else if ("CreditAssign".equals(cmd)) {
             BigDecimal fee = amount(form.get("Fee"));
-            if (!pay(user, form.get("SellCustId"), amount(form.get("CreditDealAmt")), merchant, answer)
-                    || fee != null && !pay(form.get("SellCustId"), merchant, fee, merchant, answer)) {
+            if (!pay(user, form.get("SellCustId"), amount(form.get("CreditDealAmt")), answer)
+                    || fee != null && !pay(form.get("SellCustId"), merchant, fee, answer)) {
                 return;
             }
         } else if (amount == null || amount.signum() <= 0) {
@@ -248,7 +255,7 @@ public class ChinapnrPlatform {
         } else if ("Cash".equals(cmd)) {
             if (account.cardId == null && !user.equals(merchant)) {
                 answer.put("RespCode", "361");
-            } else if (pay(user, null, amount, merchant, answer)) {
+            } else if (pay(user, null, amount, answer)) {
                 answer.put("OpenAcctId", account.cardId);
                 answer.put("OpenBankId", "ICBC");
                 answer.put("FeeAmt", "0.00");
@@ -258,16 +265,16 @@ public class ChinapnrPlatform {
         } else if ("InitiativeTender".equals(cmd)) {
             tender(user, amount, form, answer);
         } else if ("UsrTransfer".equals(cmd)) {
-            pay(user, isEmpty(form.get("InUsrCustId")) ? merchant : form.get("InUsrCustId"), amount, merchant, answer);
+            pay(user, isEmpty(form.get("InUsrCustId")) ? merchant : form.get("InUsrCustId"), amount, answer);
         } else if ("UsrAcctPay".equals(cmd)) {
-            pay(user, merchant, amount, merchant, answer);
+            pay(user, merchant, amount, answer);
         }
     }
 
     /** The server commands: answer gets the values the code reads and RespCode when refused. */
     private static void service(String cmd, Map<String, String> form, Map<String, Object> answer) {
         String merchant = form.get("MerCustId");
-        Account account = customer(form.get("UsrCustId"), merchant);
+        Account account = customer(form.get("UsrCustId"));
         if (ORDERS.contains(cmd) && orders.containsKey(form.get("OrdId"))) {
             answer.put("RespCode", "107");
         } else if ("QueryAccts".equals(cmd)) {
@@ -317,8 +324,8 @@ public class ChinapnrPlatform {
             if (freeze != null) {
                 accounts.get(out).frozen = accounts.get(out).frozen.subtract(freeze.amount);
             }
-            if (pay(out, in, amount, merchant, answer) && fee != null && fee.signum() > 0) {
-                pay(in, merchant, fee, merchant, answer);
+            if (pay(out, in, amount, answer) && fee != null && fee.signum() > 0) {
+                pay(in, merchant, fee, answer);
             }
             if (freeze != null && answer.containsKey("RespCode")) {
                 accounts.get(out).frozen = accounts.get(out).frozen.add(freeze.amount);
@@ -333,12 +340,12 @@ public class ChinapnrPlatform {
             }
             amount = amount.add(interest);
             String flag = fee == null || fee.signum() <= 0 ? "" : form.get("FeeObjFlag");
-            if (pay(form.get("OutCustId"), form.get("InCustId"), "O".equals(flag) ? amount.add(fee) : amount, merchant, answer)
+            if (pay(form.get("OutCustId"), form.get("InCustId"), "O".equals(flag) ? amount.add(fee) : amount, answer)
                     && ("O".equals(flag) || "I".equals(flag))) {
-                pay(form.get("InCustId"), merchant, fee, merchant, answer);
+                pay(form.get("InCustId"), merchant, fee, answer);
             }
         } else if ("Transfer".equals(cmd)) {
-            pay(form.get("OutCustId"), form.get("InCustId"), amount(form.get("TransAmt")), merchant, answer);
+            pay(form.get("OutCustId"), form.get("InCustId"), amount(form.get("TransAmt")), answer);
         } else if ("AutoTender".equals(cmd)) {
             if (!account.autoTender) {
                 answer.put("RespCode", "372");
@@ -390,14 +397,14 @@ public class ChinapnrPlatform {
     }
 
     /** Pays from one customer to another (null: out of the platform, to a bank card); false and RespCode when refused. */
-    private static boolean pay(String from, String to, BigDecimal amount, String merchant, Map<String, Object> answer) {
-        Account payer = customer(from, merchant);
-        Account payee = to == null ? new Account() : customer(to, merchant);
+    private static boolean pay(String from, String to, BigDecimal amount, Map<String, Object> answer) {
+        Account payer = customer(from);
+        Account payee = to == null ? new Account() : customer(to);
         if (amount == null || amount.signum() < 0) {
             answer.put("RespCode", "100");
         } else if (payer == null || payee == null) {
             answer.put("RespCode", "203");
-        } else if (!from.equals(merchant) && payer.balance.subtract(payer.frozen).compareTo(amount) < 0) {
+        } else if (!merchants.contains(from) && payer.balance.subtract(payer.frozen).compareTo(amount) < 0) {
             answer.put("RespCode", "351");
         } else {
             payer.balance = payer.balance.subtract(amount);
@@ -408,8 +415,8 @@ public class ChinapnrPlatform {
     }
 
     /** A member's account, or the merchant's own (opened on first use) */
-    private static Account customer(String id, String merchant) {
-        return id != null && id.equals(merchant) ? merchant(merchant) : accounts.get(id);
+    private static Account customer(String id) {
+        return merchants.contains(id) ? merchant(id) : accounts.get(id);
     }
 
     private static Account merchant(String merchant) {

@@ -22,7 +22,7 @@ import com.dy.core.utils.serializer.SerializerUtil;
 public class RepayUtil {
     private static final Logger logger = Logger.getLogger(RepayUtil.class);
 
-    /** 还款方式（同 FnTender.repayType）：1 按月付息到期还本，2 按月等额本息，3 按日计息到期还本息，4 按季付息到期还本；period 为月数，apr 为年利率（%），除 2 外均按单利计息 */
+    /** 还款方式（同 FnTender.repayType）：1 按月付息到期还本，2 按月等额本息，3 按日计息到期还本息，4 按季付息到期还本；period 为月数（3 为天数，日利率 = 年利率/360），apr 为年利率（%），除 2 外均按单利计息 */
     public static Tender getRepayInfo(TenderCondition condition) {
         BigDecimal amount = condition.getAmount() == null ? BigDecimal.ZERO : condition.getAmount();
         BigDecimal apr = condition.getApr() == null ? BigDecimal.ZERO : condition.getApr();
@@ -37,6 +37,8 @@ public class RepayUtil {
             BigDecimal monthPay = amount.multiply(monthRate).multiply(pow)
                     .divide(pow.subtract(BigDecimal.ONE), 2, RoundingMode.HALF_UP);
             interestAll = monthPay.multiply(new BigDecimal(period)).subtract(amount);
+        } else if (Integer.valueOf(3).equals(condition.getRepayType())) {
+            interestAll = amount.multiply(apr).multiply(new BigDecimal(period)).divide(new BigDecimal(36000), MathContext.DECIMAL64);
         } else {
             interestAll = amount.multiply(monthRate).multiply(new BigDecimal(period));
         }

@@ -874,6 +874,9 @@ public class Chinapnr extends AbstractTrust implements Serializable {
                 if (reverifySingle(tender, status, basePath, errorMsg)) {
                     result = true;
                 }
+                else {
+                    failIds.append(",").append(tender.getTenderId());
+                }
             }
             catch (Exception e) {
                 logger.error(e.getMessage(), e);
@@ -1605,10 +1608,10 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         for (int i = 0; i < trustAccounts.length; i++) {
             // 流水号
             String nid = generateNid(Long.valueOf(0l));
-            if (paramMap != null && paramMap.get("ind") != null) {
+            if (i == 0 && paramMap != null && paramMap.get("ind") != null) {
                 nid = paramMap.get("ind").toString();
             }
-            else {
+            else if (i == 0) {
                 paramMap.put("ind", nid);
             }
 

@@ -173,6 +173,13 @@ public class TrustRequestServiceImpl extends BaseTrustServiceImpl implements Tru
     }
 
     /**
+     * 查询绑卡信息：无业务记录，请求参数（cardId、memberId）交给托管平台
+     */
+    public DyResponse queryCardInfo(Map<String, Object> params) throws Exception {
+        return success(params, null, null, null, new HashMap<String, Object>());
+    }
+
+    /**
      * 授权自动还款：借款人本人的标
      */
     @Override

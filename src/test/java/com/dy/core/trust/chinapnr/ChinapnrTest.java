@@ -1,0 +1,458 @@
+package com.dy.core.trust.chinapnr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import com.dy.StandInBridge;
+import com.dy.WebTestBase;
+import com.dy.baf.entity.common.MbMember;
+import com.dy.baf.entity.custom.Fee;
+import com.dy.baf.entity.custom.RecoverInfo;
+import com.dy.baf.entity.custom.RepayInfo;
+import com.dy.baf.service.trust.TrustNotifyService;
+import com.dy.baf.service.trust.TrustRequestService;
+import com.dy.core.entity.DyResponse;
+import com.dy.core.trust.entity.SysAccountEntity;
+import com.dy.core.trust.entity.TrustAccount;
+import com.dy.core.trust.entity.TrustNotify;
+import com.dy.core.trust.entity.TrustReverify;
+import com.dy.core.trust.entity.TrustTender;
+import com.dy.core.utils.DyHttpClient;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.shiro.mgt.SecurityManager;
+import org.apache.shiro.util.ThreadContext;
+import org.apache.shiro.web.subject.WebSubject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.web.util.HtmlUtils;
+
+import com.jayway.jsonpath.JsonPath;
+
+import stubs.platform.PlatformServer;
+
+/**
+ * 汇付端到端：站点表单经平台替身（stubs.platform.PlatformServer）回到站点，以及站点调用的汇付后台接口
+ */
+public class ChinapnrTest extends WebTestBase {
+
+    private static final String BASE = "http://127.0.0.1:1";
+
+    private final Chinapnr chinapnr = new Chinapnr();
+
+    @Before
+    public void setUp() throws Exception {
+        PlatformServer.start();
+        usePlatform("chinapnr");
+        mvc = StandInBridge.mvc(wac);
+        chinapnr.setTrustRequestService(wac.getBean(TrustRequestService.class));
+        // the service calls log with the session user, as within a request of the site
+        ThreadContext.bind(new WebSubject.Builder(wac.getBean(SecurityManager.class), new MockHttpServletRequest(),
+                new MockHttpServletResponse()).buildWebSubject());
+    }
+
+    @After
+    public void unbind() {
+        ThreadContext.unbindSubject();
+    }
+
+    @Test
+    public void aNewUserOpensAnAccountRechargesWithdrawsAndUnbindsTheCard() throws Exception {
+        long id = member("new", null);
+        assertEquals("操作成功", back(gateway(id, "phone", "register")));
+        String account = jdbc.queryForObject("select trust_account from mb_member where id = ?", String.class, id);
+        assertEquals("操作成功", back(gateway(id, "trust", "recharge", "amount", "100")));
+        assertEquals("100.00/100.00/0.00", funds(id));
+
+        // no card to take the cash to: the platform refuses and the site unfreezes
+        assertEquals("用户未绑定取现银行卡", back(gateway(id, "trust", "withdraw", "money", "30")));
+        assertEquals("100.00/100.00/0.00", funds(id));
+        assertEquals(-1, column("select status from fn_account_withdraw"));
+
+        // UserBindCard has no RetUrl: its notify (BgRetUrl) reaches the site
+        Map<String, String> page = gateway(id, "trust", "bindBankCard");
+        assertEquals("RECV_ORD_ID_" + page.get("TrxId"), notify("bindBankCard", page));
+        assertEquals("中国工商银行/" + page.get("OpenAcctId"), column("select concat(name, '/', account) from mb_member_bank where status = 1"));
+
+        assertEquals("操作成功", back(gateway(id, "trust", "withdraw", "money", "30")));
+        assertEquals("70.00/70.00/0.00", funds(id));
+        assertEquals(Arrays.asList("70.00", "70.00", "0.00"), balances(account));
+
+        Object bankId = column("select id from mb_member_bank");
+        String json = mvc.perform(post("/trust/trustDirect/unBindBankCard").session(session).param("bankId", bankId.toString()))
+                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        assertEquals(Arrays.asList(200, "删除银行卡成功"), Arrays.asList(JsonPath.read(json, "$.status"), JsonPath.read(json, "$.description")));
+        assertEquals(-1, column("select status from mb_member_bank"));
+        assertTrue(chinapnr.getCardInfo(account, null).isEmpty());
+    }
+
+    @Test
+    public void investTheReviewFailsTheLoanAndRepayThroughTrustDirect() throws Exception {
+        long investor = member("inv", null), borrower = member("borrow", null);
+        String a = open(investor, "1000"), b = open(borrower, "610");
+        long loanId = loan(borrower, "1000", null);
+        assertEquals("操作成功", back(gateway(investor, "trust", "tender", "loanId", String.valueOf(loanId), "amount", "600")));
+        assertEquals("1000.00/400.00/600.00", funds(investor));
+        assertEquals(Arrays.asList("1000.00", "400.00", "600.00"), balances(a));
+
+        // the review fails the loan: the platform unfreezes, and the site on the platform's word
+        TrustTender tender = new TrustTender();
+        tender.setTenderId(((Number) column("select id from fn_tender")).longValue());
+        tender.setLoanId(loanId);
+        tender.setFreezeTrxId((String) column("select freeze_trx_id from trust_tender_log"));
+        TrustTender stale = new TrustTender();
+        stale.setTenderId(tender.getTenderId());
+        stale.setLoanId(loanId);
+        stale.setFreezeTrxId("none");
+        TrustReverify reverify = new TrustReverify();
+        reverify.setTenderList(Arrays.asList(tender, stale));
+        DyResponse response = chinapnr.reverify(reverify, 2, BASE);
+        assertEquals(Arrays.asList(200, String.valueOf(tender.getTenderId())), Arrays.asList(response.getStatus(), response.getData()));
+        assertEquals(Arrays.asList("1000.00", "1000.00", "0.00"), balances(a));
+        assertEquals(Integer.valueOf(100), chinapnr.reverify(reverify, 2, BASE).getStatus());
+        jdbc.update("update fn_loan_info set part_status = 3");
+        TrustNotify notify = new TrustNotify();
+        notify.setSuccess(true);
+        notify.setAmountId(tender.getTenderId());
+        wac.getBean(TrustNotifyService.class).completeTransaction(notify);
+        assertEquals("1000.00/1000.00/0.00", funds(investor));
+
+        // an earlier loan's two periods: one repaid, one repaid early (principal only); the investor's fee goes to the merchant
+        long earlier = loan(borrower, "600", null);
+        long tenderId = insert("insert into fn_tender (ind, loan_id, member_id, amount, status, add_time) values ('T1', ?, ?, 600, 1, 1704067200)",
+                earlier, investor);
+        login(borrower);
+        String[][] periods = { { "repay", "6", "0.6", "304.00/304.00/0.00", "1305.40/1305.40/0.00" },
+                { "advanceRepay", "3", "0.3", "4.00/4.00/0.00", "1605.10/1605.10/0.00" } };
+        for (String[] period : periods) {
+            long id = insert("insert into fn_loan_repay_period (loan_id, member_id, period_no) values (?, ?, 1)", earlier, borrower);
+            jdbc.update("insert into fn_tender_recover (tender_id, repay_period_id, tender_member_id, principal, interest, recover_fee)"
+                    + " values (?, ?, ?, 300, ?, ?)", tenderId, id, investor, period[1], period[2]);
+            String json = mvc.perform(post("/trust/trustDirect/" + period[0]).session(session).param("repay_id", String.valueOf(id)))
+                    .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+            assertEquals("还款成功", JsonPath.read(json, "$.description"));
+            assertEquals(Arrays.asList(period[3], period[4]), Arrays.asList(funds(borrower), funds(investor)));
+            assertEquals(Arrays.asList(period[3].split("/")[0], period[4].split("/")[0]), Arrays.asList(balances(b).get(0), balances(a).get(0)));
+        }
+    }
+
+    @Test
+    public void roamTenderClaimPurchaseVipAndLoanCertificateThroughTheSite() throws Exception {
+        long member = member("m", null), seller = member("seller", null), borrower = member("borrow", null);
+        String m = open(member, "500"), s = open(seller, "0"), b = open(borrower, "10");
+        long roam = loan(borrower, "1000", "3");
+        long tenderId = insert("insert into fn_tender (ind, loan_id, member_id, amount, recover_principal, status, add_time)"
+                + " values ('T1', ?, ?, 100, 100, 1, 1704067200)", loan(borrower, "1000", null), seller);
+        long transfer = insert("insert into fn_tender_transfer (tender_id, member_id, amount, transfer_fee) values (?, ?, 48, 0.01)", tenderId, seller);
+        jdbc.update("insert into mb_member_vip_category (ind, name, fee) values ('gold', '黄金会员', 100)");
+        // a roam tender is not frozen on the platform: the loan is paid from the balance when confirmed
+        Object[][] operations = { { member, "tenderRoam", "loanId", roam, "amount", "100", "500.00/400.00/100.00", "500.00/500.00/0.00" },
+                { member, "buyTransfer", "id", transfer, "452.00/352.00/100.00", "452.00/452.00/0.00" },
+                { member, "vipApply", "vipLevel", "gold", "352.00/252.00/100.00", "352.00/352.00/0.00" },
+                { borrower, "signLoan", "loanId", roam, "amount", "10", "0.00/0.00/0.00", "0.00/0.00/0.00" } };
+        for (Object[] operation : operations) {
+            String[] params = new String[operation.length - 4];
+            for (int i = 0; i < params.length; i++) {
+                params[i] = String.valueOf(operation[i + 2]);
+            }
+            assertEquals(operation[1].toString(), "操作成功", back(gateway((Long) operation[0], "trust", (String) operation[1], params)));
+            assertEquals(operation[operation.length - 2], funds((Long) operation[0]));
+            assertEquals(operation[operation.length - 1], String.join("/", balances((Long) operation[0] == member ? m : b)));
+        }
+        assertEquals("47.52/47.52/0.00", funds(seller));
+        assertEquals("47.52", balances(s).get(0));
+        assertEquals("1/1/gold", column("select concat(t.status, '/', m.is_vip, '/', m.vip_level) from fn_tender_transfer t, mb_member m where m.id = ?", member));
+    }
+
+    @Test
+    public void aCompanyTheMerchantsOwnAccountAndTheLoginToThePlatform() throws Exception {
+        long id = member("corp", null);
+        jdbc.update("insert into mb_rating_company (member_id, name, business_license) values (?, '某公司', 'BL001')", id);
+        // CorpRegister has no RetUrl either: its notify reaches the site
+        Map<String, String> page = gateway(id, "trust", "corpRegister");
+        assertEquals("RECV_ORD_ID_" + page.get("TrxId"), notify("corpRegister", page));
+        assertEquals(page.get("UsrCustId") + "/Y", column("select concat(trust_account, '/', group_status) from mb_member where id = ?", id));
+        assertTrue(page(id, "trust", "trustLogin").contains(page.get("UsrCustId") + " 余额 0.00"));
+
+        String merchant = Chinapnr.chinapnrConfig.getMerCustId();
+        BigDecimal before = new BigDecimal(chinapnr.getTrustAccountInfo(merchant, false).getBalance());
+        assertEquals("操作成功", back(gateway(id, "trust", "merchanRecharge", "amount", "50")));
+        assertEquals("操作成功", back(gateway(id, "trust", "merchanWithdraw", "money", "20")));
+        assertEquals(before.add(new BigDecimal("30")).toPlainString(), chinapnr.getTrustAccountInfo(merchant, false).getBalance());
+        assertEquals(Arrays.asList(1, 1), jdbc.queryForList("select status from trust_log where type in (21, 22)", Integer.class));
+    }
+
+    @Test
+    public void aBrokenChkValueOrTheRequestsOwnRefusalIsRefused() throws Exception {
+        long id = member("chk", null);
+        back(gateway(id, "trust", "register"));
+        Map<String, String> page = gateway(id, "trust", "recharge", "amount", "100");
+        page.put("TransAmt", "1000.00");
+        MvcResult result = mvc.perform(request(page)).andReturn();
+        assertEquals(Arrays.asList("ERROR", "签名错误:101"), Arrays.asList(result.getFlashMap().get("status"), result.getFlashMap().get("message")));
+        assertEquals("签名错误:101", notify("recharge", page));
+        assertEquals("0.00/0.00/0.00", funds(id));
+        assertEquals(-2, column("select status from fn_account_recharge"));
+        // and the stand-in refuses what the merchant did not sign
+        String url = Chinapnr.chinapnrConfig.getGatewayUrl();
+        assertThrows(Exception.class, () -> DyHttpClient.doPost(url, fields("CmdId", "NetSave", "ChkValue", "00")));
+        assertEquals("101", JsonPath.read(DyHttpClient.doPost(url, fields("CmdId", "QueryBalanceBg", "ChkValue", "00")), "$.RespCode"));
+    }
+
+    @Test
+    public void autoTenderNeedsThePlanTheSiteAuthorisesCancelUnfreezesAndAutoRepayPaysTheLenders() throws Exception {
+        long id = member("auto", null);
+        String a = open(id, "100"), b = open("0");
+        Map<String, String> params = fields("loanTrustAccount", b, "tenderAmount", "40.00", "tenderTrustAccount", a, "loan_type", "", "basePath", BASE);
+        params.put("nid", "AT" + System.nanoTime());
+        assertFalse(chinapnr.autoTender(params));
+
+        assertEquals("操作成功", back(gateway(id, "trust", "authorizeAutoTransfer")));
+        assertEquals(1, column("select status from fn_loan_auto_config where member_id = ?", id));
+        params.put("nid", "AT" + System.nanoTime());
+        assertTrue(chinapnr.autoTender(params));
+        assertEquals(Arrays.asList("100.00", "60.00", "40.00"), balances(a));
+
+        Map<String, String> cancel = fields("#memberId#", String.valueOf(id), "#freezeTrxId#", params.get("FreezeTrxId"));
+        assertTrue(chinapnr.completeTransaction(params.get("nid"), "CANCEL", BASE, cancel));
+        assertFalse(chinapnr.completeTransaction(params.get("nid"), "CANCEL", BASE, cancel));
+        assertEquals(Arrays.asList("100.00", "100.00", "0.00"), balances(a));
+
+        assertEquals("操作成功", back(gateway(id, "trust", "cancelAuthorizeAutoTransfer")));
+        assertEquals(-1, column("select status from fn_loan_auto_config where member_id = ?", id));
+        params.put("nid", "AT" + System.nanoTime());
+        assertFalse(chinapnr.autoTender(params));
+
+        // the borrower's automatic repayment: principal and interest less the lender's fee, which goes to the merchant
+        Fee fee = new Fee();
+        fee.setAmount(new BigDecimal("0.10"));
+        fee.setDeductTargetMember(2);
+        fee.setPayTargetMember(3);
+        RecoverInfo recover = new RecoverInfo();
+        recover.setFeeList(Arrays.asList(fee));
+        recover.setRepayTpye(1);
+        recover.setPrincipal(new BigDecimal("10"));
+        recover.setInterest(new BigDecimal("1"));
+        recover.setTenderTrustAccount(b);
+        recover.setInd("T1");
+        recover.setAddTime(1704067200L);
+        recover.setTenderMemberId(id);
+        RepayInfo repay = new RepayInfo();
+        repay.setTrustAccount(a);
+        repay.setOperateType("repay");
+        assertNull(chinapnr.autoRepay(BASE, repay, Arrays.asList(recover), null, null).get("errorMsg"));
+        assertEquals(Arrays.asList("89.00", "10.90"), Arrays.asList(balances(a).get(0), balances(b).get(0)));
+        repay.setTrustAccount(b);
+        recover.setTenderTrustAccount(a);
+        recover.setPrincipal(new BigDecimal("100"));
+        assertEquals("还款失败", chinapnr.autoRepay(BASE, repay, Arrays.asList(recover), null, null).get("errorMsg"));
+        assertEquals(Arrays.asList("89.00", "10.90"), Arrays.asList(balances(a).get(0), balances(b).get(0)));
+    }
+
+    @Test
+    public void accountsCardsAndCustomCallsAnswerTheStandInsRecords() throws Exception {
+        String a = open("1234.5");
+        TrustAccount account = chinapnr.getTrustAccountInfo(a, true);
+        assertEquals(Arrays.asList("1234.50", "1234.50", "0.00", true), Arrays.asList(account.getBalance(),
+                account.getAvailableamount(), account.getFreezeamount(), account.isAuto()));
+        assertNull(chinapnr.getTrustAccountInfo("nobody", false).getBalance());
+
+        SysAccountEntity sys = chinapnr.getSysAccts("MERDT");
+        assertEquals(Arrays.asList(true, "MDT000001", "MERDT"), Arrays.asList(sys.getResult(), sys.getAccount().get("SubAcctId"),
+                sys.getAccount().get("AcctType")));
+
+        String card = signed(fields("Version", "10", "CmdId", "UserBindCard", "MerCustId", merCustId(), "UsrCustId", a)).get("OpenAcctId");
+        List<Map<String, String>> cards = chinapnr.getCardInfo(a, card);
+        assertEquals(Arrays.asList(1, card, "ICBC"), Arrays.asList(cards.size(), cards.get(0).get("CardId"), cards.get(0).get("BankId")));
+        assertTrue(chinapnr.getCardInfo("nobody", null).isEmpty());
+        Map<String, Object> query = new HashMap<String, Object>(fields("trustAccount", a, "cardId", card, "memberId", "1"));
+        assertNotNull(chinapnr.queryCardInfo(null, query));
+
+        Map<?, ?> balance = (Map<?, ?>) chinapnr.custom(fields("Version", "10", "CmdId", "QueryBalanceBg", "MerCustId", "", "UsrCustId", a),
+                fields("CharSet", "UTF-8"));
+        assertEquals(Arrays.asList("000", "1,234.50"), Arrays.asList(balance.get("RespCode"), balance.get("AvlBal")));
+
+        // a form the caller assembles: the platform takes it and posts the return to RetUrl
+        Map<String, String> save = fields("Version", "10", "CmdId", "NetSave", "MerCustId", "", "UsrCustId", a, "OrdId", "", "OrdDate",
+                "20240101", "TransAmt", "10.00", "RetUrl", "", "BgRetUrl", "", "MerPriv", "", "nid", "CA" + System.nanoTime(), "returnUrl", BASE + "/r");
+        Map<String, String> page = form(chinapnr.customAssembly(save).toString());
+        page = form(DyHttpClient.doPost(page.remove("action"), page));
+        assertEquals(Arrays.asList(BASE + "/r", "000", save.get("nid")), Arrays.asList(page.get("action"), page.get("RespCode"), page.get("OrdId")));
+        assertEquals("1244.50", chinapnr.getTrustAccountInfo(a, false).getBalance());
+    }
+
+    @Test
+    public void singleBusinessQueriesAnswerTheOrdersAndMainRunsAgainstTheStandIn() throws Exception {
+        String a = open("0");
+        Map<String, String> save = fields("Version", "10", "CmdId", "NetSave", "MerCustId", merCustId(), "UsrCustId", a, "OrdId",
+                "Q" + System.nanoTime(), "TransAmt", "8.00");
+        signed(save);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> recharge = (Map<String, Object>) ((Map<String, Object>) chinapnr.querySingleBusiness("1", null)).get(save.get("OrdId"));
+        assertEquals(Arrays.asList(a, "8.00", "S"), Arrays.asList(recharge.get("UsrCustId"), recharge.get("TransAmt"), recharge.get("TransStat")));
+        Map<?, ?> cash = (Map<?, ?>) chinapnr.querySingleBusiness("2", save.get("OrdId"));
+        assertEquals(Arrays.asList("000", "S"), Arrays.asList(cash.get("RespCode"), cash.get("TransStat")));
+        assertEquals("100", ((Map<?, ?>) chinapnr.querySingleBusiness("2", "unknown")).get("RespCode"));
+        assertNull(chinapnr.querySingleBusiness("3", "x"));
+        Chinapnr.main(new String[0]);
+    }
+
+    @Test
+    public void directTransfersPayFromTheMerchantEachAccountItsOwnOrder() throws Exception {
+        String a = open("0"), b = open("0");
+        Map<String, Object> map = new HashMap<String, Object>(fields("userId", "1", "member_name", "admin"));
+        assertNull(chinapnr.directTransfer(a + "," + b, "5,6", BASE, map));
+        assertEquals(2L, column("select count(distinct nid) from trust_log where type = 10 and status = 1"));
+        assertEquals("trustAccount/amount列表不一致", chinapnr.directTransfer(a, "5,6", BASE, map));
+        map.remove("ind");
+        assertEquals("此用户不存在", chinapnr.directTransfer("nobody", "5", BASE, map));
+
+        jdbc.update("insert into sys_system_config (nid, value) values ('pay_max_amount', '10'), ('pay_max_count', '2')");
+        assertEquals(new BigDecimal("20"), chinapnr.directLimitTransfer(a, new BigDecimal("25"), BASE, map));
+        assertEquals(new BigDecimal("7"), chinapnr.directLimitTransfer(b, new BigDecimal("7"), BASE, map));
+        assertEquals(Arrays.asList("25.00", "13.00"), Arrays.asList(balances(a).get(0), balances(b).get(0)));
+    }
+
+    /** The fields of the stand-in's answer page to the member's operation, with its action. */
+    private Map<String, String> gateway(long memberId, String equipment, String op, String... params) throws Exception {
+        return form(page(memberId, equipment, op, params));
+    }
+
+    /** The member's operation on the site (equipment trust or phone), its form posted to the stand-in: the answer page. */
+    private String page(long memberId, String equipment, String op, String... params) throws Exception {
+        login(memberId);
+        MockHttpServletRequestBuilder request = post("/" + equipment + "/trust/" + op).session(session)
+                .param("loginToken", String.valueOf(memberId));
+        for (int i = 0; i < params.length; i += 2) {
+            request.param(params[i], params[i + 1]);
+        }
+        String json = mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        assertEquals(json, Integer.valueOf(200), JsonPath.read(json, "$.status"));
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        if ("phone".equals(equipment)) {
+            fields.putAll(JsonPath.read((String) JsonPath.read(json, "$.data"), "$"));
+            fields.put("action", fields.remove("submit_url"));
+        } else {
+            fields.putAll(form(JsonPath.read(json, "$.data.form")));
+        }
+        return DyHttpClient.doPost(fields.remove("action"), fields);
+    }
+
+    private void login(long memberId) {
+        MbMember member = new MbMember();
+        member.setId(memberId);
+        session.setAttribute("sessionUser", member);
+    }
+
+    /** The answer page posted back to the site as the browser does: the message shown. */
+    private String back(Map<String, String> page) throws Exception {
+        return (String) mvc.perform(request(page)).andReturn().getFlashMap().get("message");
+    }
+
+    private MockHttpServletRequestBuilder request(Map<String, String> page) {
+        MockHttpServletRequestBuilder request = post(page.get("action").replaceFirst("^http://[^/]*", "")).session(session);
+        page.forEach((name, value) -> request.param(name, value));
+        return request;
+    }
+
+    /** The page's fields as the platform's notify of the operation: the site's answer. */
+    private String notify(String op, Map<String, String> page) throws Exception {
+        MockHttpServletRequestBuilder request = post("/trust/chinapnr/" + op + "/notify");
+        page.forEach((name, value) -> request.param(name, value));
+        return mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+    }
+
+    /** A browser request the site would sign, posted to the stand-in: the answer page's fields. */
+    private static Map<String, String> signed(Map<String, String> request) throws Exception {
+        request.put("ChkValue", ChinapnrSignUtil.sign(Chinapnr.chinapnrConfig.getMerId(), Chinapnr.chinapnrConfig.getKeyFile(), request));
+        return form(DyHttpClient.doPost(Chinapnr.chinapnrConfig.getGatewayUrl(), request));
+    }
+
+    /** A member's escrow account opened and recharged through the site: its UsrCustId. */
+    private String open(long memberId, String amount) throws Exception {
+        back(gateway(memberId, "trust", "register"));
+        if (new BigDecimal(amount).signum() > 0) {
+            back(gateway(memberId, "trust", "recharge", "amount", amount));
+        }
+        return jdbc.queryForObject("select trust_account from mb_member where id = ?", String.class, memberId);
+    }
+
+    /** A loan open for tenders (category 3: roam), with its base information: its id. */
+    private long loan(long borrower, String amount, String category) {
+        long id = insert("insert into fn_loan (member_id, member_name, serialno, name, amount, category_type) values (?, 'borrow', 20240001, '借款', ?, ?)",
+                borrower, amount, category);
+        jdbc.update("insert into fn_loan_info (loan_id, part_status) values (?, 0)", id);
+        return id;
+    }
+
+    private long insert(String sql, Object... args) {
+        jdbc.update(sql, args);
+        return jdbc.queryForObject("select max(id) from " + sql.split(" ")[2], Long.class);
+    }
+
+    /** A new customer of the stand-in with that balance: its UsrCustId. */
+    private static String open(String amount) throws Exception {
+        String user = signed(fields("Version", "10", "CmdId", "UserRegister", "MerCustId", merCustId())).get("UsrCustId");
+        signed(fields("Version", "10", "CmdId", "NetSave", "MerCustId", merCustId(), "UsrCustId", user, "OrdId", "O" + System.nanoTime(),
+                "TransAmt", amount));
+        return user;
+    }
+
+    private static String merCustId() {
+        return Chinapnr.chinapnrConfig.getMerCustId();
+    }
+
+    private List<String> balances(String user) {
+        TrustAccount account = chinapnr.getTrustAccountInfo(user, false);
+        return Arrays.asList(account.getBalance(), account.getAvailableamount(), account.getFreezeamount());
+    }
+
+    /** 会员资金：总额、可用、冻结 */
+    private String funds(long memberId) {
+        Map<String, Object> account = jdbc.queryForMap("select total, balance, frozen from fn_account where member_id = ?", memberId);
+        return account.get("total") + "/" + account.get("balance") + "/" + account.get("frozen");
+    }
+
+    private Object column(String sql, Object... args) {
+        return jdbc.queryForObject(sql, Object.class, args);
+    }
+
+    /** An HTML form's action and fields, unescaped. */
+    private static Map<String, String> form(String html) {
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        Matcher action = Pattern.compile("action='([^']*)'").matcher(html);
+        form.put("action", action.find() ? HtmlUtils.htmlUnescape(action.group(1)) : null);
+        Matcher input = Pattern.compile("name='([^']*)'[^>]*?value='([^']*)'").matcher(html);
+        while (input.find()) {
+            form.put(input.group(1), HtmlUtils.htmlUnescape(input.group(2)));
+        }
+        return form;
+    }
+
+    private static Map<String, String> fields(String... pairs) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+}
