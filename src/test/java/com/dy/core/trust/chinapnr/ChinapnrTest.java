@@ -10,12 +10,14 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.dy.StandInBridge;
 import com.dy.WebTestBase;
+import com.dy.baf.entity.common.FnTenderRecover;
 import com.dy.baf.entity.common.MbMember;
 import com.dy.baf.entity.custom.Fee;
 import com.dy.baf.entity.custom.RecoverInfo;
 import com.dy.baf.entity.custom.RepayInfo;
 import com.dy.baf.service.trust.TrustNotifyService;
 import com.dy.baf.service.trust.TrustRequestService;
+import com.dy.core.dao.query.QueryItem;
 import com.dy.core.entity.DyResponse;
 import com.dy.core.trust.entity.SysAccountEntity;
 import com.dy.core.trust.entity.TrustAccount;
@@ -27,6 +29,7 @@ import com.dy.core.utils.DyHttpClient;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,6 +49,7 @@ import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.web.util.HtmlUtils;
 
+import com.google.gson.Gson;
 import com.jayway.jsonpath.JsonPath;
 
 import stubs.platform.PlatformServer;
@@ -92,6 +96,11 @@ public class ChinapnrTest extends WebTestBase {
         Map<String, String> page = gateway(id, "trust", "bindBankCard");
         assertEquals("RECV_ORD_ID_" + page.get("TrxId"), notify("bindBankCard", page));
         assertEquals("中国工商银行/" + page.get("OpenAcctId"), column("select concat(name, '/', account) from mb_member_bank where status = 1"));
+        // the card query hands the request's card and member on to the platform
+        String info = mvc.perform(post("/trust/trust/queryCardInfo").session(session).param("cardId", page.get("OpenAcctId"))
+                .param("memberId", String.valueOf(id))).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        assertEquals(Arrays.asList(200, "000", page.get("OpenAcctId")), Arrays.asList(JsonPath.read(info, "$.status"),
+                JsonPath.read(info, "$.data.form.respCode"), JsonPath.read(info, "$.data.form.usrCardInfolist[0].CardId")));
 
         assertEquals("操作成功", back(gateway(id, "trust", "withdraw", "money", "30")));
         assertEquals("70.00/70.00/0.00", funds(id));
@@ -156,6 +165,56 @@ public class ChinapnrTest extends WebTestBase {
     }
 
     @Test
+    public void theFullLoanReviewPaysTheBorrowerLessTheAwardAndTheLoanFee() throws Exception {
+        long investor = member("inv", null), borrower = member("borrow", null);
+        String a = open(investor, "1000"), b = open(borrower, "0");
+        long loanId = loan(borrower, "1000", null);
+        jdbc.update("update fn_loan_info set award_status = 1, award_amount = 6");
+        jdbc.update("insert into fn_loan_fee_log (loan_id, operate_type, fee_snapshots) values (?, 'loan_success', ?)", loanId,
+                "{\"fee_type\":\"money\",\"money\":\"4\"}");
+        assertEquals("操作成功", back(gateway(investor, "trust", "tender", "loanId", String.valueOf(loanId), "amount", "600")));
+        TrustTender tender = new TrustTender();
+        tender.setTenderId(((Number) column("select id from fn_tender")).longValue());
+        tender.setLoanId(loanId);
+        tender.setFreezeTrxId((String) column("select freeze_trx_id from trust_tender_log"));
+        jdbc.update("insert into fn_bounty (member_id, tender_id, amount) values (?, ?, 5)", investor, tender.getTenderId());
+        TrustReverify reverify = new TrustReverify();
+        reverify.setTenderList(Arrays.asList(tender));
+        DyResponse response = chinapnr.reverify(reverify, 1, BASE);
+        assertEquals(Arrays.asList(200, null), Arrays.asList(response.getStatus(), response.getData()));
+        // the investor keeps the award, the borrower pays the loan fee to the merchant; the investor's bounty goes with the request
+        assertEquals(Arrays.asList("406.00", "406.00", "0.00"), balances(a));
+        assertEquals("590.00", balances(b).get(0));
+        assertTrue(column("select form_contents from trust_log where type = 30").toString().contains("{\\\"LoansVocherAmt\\\":\\\"5.00\\\""));
+        // the freeze is spent: the same review again is refused
+        assertEquals(Integer.valueOf(100), chinapnr.reverify(reverify, 1, BASE).getStatus());
+    }
+
+    @Test
+    public void insteadPayPaysTheLenderFromTheMerchantLessTheFee() throws Exception {
+        long investor = member("inv", null), borrower = member("borrow", null), stranger = member("x", "nobody");
+        String a = open(investor, "0");
+        open(borrower, "0");
+        String merchant = Chinapnr.chinapnrConfig.getMerCustId();
+        BigDecimal before = new BigDecimal(chinapnr.getTrustAccountInfo(merchant, false).getBalance());
+        String sql = "insert into fn_tender_recover (ind, tender_member_id, tender_member_name, loan_member_id, principal, interest, recover_fee,"
+                + " add_time) values ('T1', ?, 'inv', ?, 300, 6, 0.6, 1704067200)";
+        jdbc.update(sql, investor, borrower);
+        Map<String, Object> params = new HashMap<String, Object>(Collections.singletonMap("siteUrl", BASE));
+        params.put("recoverList", wac.getBean(TrustRequestService.class).getList(new QueryItem("loan", "recover"), FnTenderRecover.class));
+        assertNull(chinapnr.insteadPay(params));
+        assertEquals("305.40", balances(a).get(0));
+        assertEquals(before.subtract(new BigDecimal("305.40")).toPlainString(), chinapnr.getTrustAccountInfo(merchant, false).getBalance());
+        assertEquals(column("select nid from trust_log where type = 7 and status = 1"), column("select web_provide_nid from fn_tender_recover"));
+        // a lender the platform does not know: refused
+        jdbc.update("delete from fn_tender_recover");
+        jdbc.update(sql, stranger, borrower);
+        params.put("recoverList", wac.getBean(TrustRequestService.class).getList(new QueryItem("loan", "recover"), FnTenderRecover.class));
+        assertEquals("垫付失败", chinapnr.insteadPay(params));
+        assertEquals("305.40", balances(a).get(0));
+    }
+
+    @Test
     public void roamTenderClaimPurchaseVipAndLoanCertificateThroughTheSite() throws Exception {
         long member = member("m", null), seller = member("seller", null), borrower = member("borrow", null);
         String m = open(member, "500"), s = open(seller, "0"), b = open(borrower, "10");
@@ -178,6 +237,10 @@ public class ChinapnrTest extends WebTestBase {
             assertEquals(operation[operation.length - 2], funds((Long) operation[0]));
             assertEquals(operation[operation.length - 1], String.join("/", balances((Long) operation[0] == member ? m : b)));
         }
+        // the roam tender confirmed: the platform pays the borrower from the member's balance
+        Map<String, Object> log = jdbc.queryForMap("select tender_id tenderId, trust_nid trustNid, loan_id loanId from trust_tender_log where loan_id = ?", roam);
+        assertTrue(chinapnr.completeTransaction("R1", null, BASE, fields("roamTender", new Gson().toJson(log))));
+        assertEquals(Arrays.asList("252.00", "100.00"), Arrays.asList(balances(m).get(0), balances(b).get(0)));
         assertEquals("47.52/47.52/0.00", funds(seller));
         assertEquals("47.52", balances(s).get(0));
         assertEquals("1/1/gold", column("select concat(t.status, '/', m.is_vip, '/', m.vip_level) from fn_tender_transfer t, mb_member m where m.id = ?", member));
