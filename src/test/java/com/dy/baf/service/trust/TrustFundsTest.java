@@ -3,15 +3,11 @@ package com.dy.baf.service.trust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.dy.WebTestBase;
 
-import java.util.Map;
-
 import org.junit.Test;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import stubs.platform.YeepayPlatform;
 
@@ -20,50 +16,13 @@ import stubs.platform.YeepayPlatform;
  */
 public class TrustFundsTest extends WebTestBase {
 
-    /** 发起托管请求，返回其托管日志流水号 */
-    private String request(String op, long memberId, String... params) throws Exception {
-        MockHttpServletRequestBuilder builder = post("/phone/trust/" + op).param("loginToken", String.valueOf(memberId));
-        for (int i = 0; i < params.length; i += 2) {
-            builder.param(params[i], params[i + 1]);
-        }
-        mvc.perform(builder.session(session)).andExpect(jsonPath("$.status").value(200));
-        return jdbc.queryForObject("select nid from trust_log order by id desc limit 1", String.class);
-    }
-
     /** 平台签名的通知，返回应答 */
     private String notify(String op, String nid, String code, String body) throws Exception {
-        String xml = "<notify><code>" + code + "</code><requestNo>" + nid + "</requestNo>" + body + "</notify>";
-        return mvc.perform(post("/phone/yeepay/" + op + "/notify").param("notify", xml).param("sign", YeepayPlatform.sign(xml)))
-                .andReturn().getResponse().getContentAsString();
-    }
-
-    private void refused(String op, long memberId, String description, String... params) throws Exception {
-        MockHttpServletRequestBuilder builder = post("/phone/trust/" + op).param("loginToken", String.valueOf(memberId));
-        for (int i = 0; i < params.length; i += 2) {
-            builder.param(params[i], params[i + 1]);
-        }
-        mvc.perform(builder.session(session)).andExpect(jsonPath("$.status").value(100))
-                .andExpect(jsonPath("$.description").value(description));
-    }
-
-    /** 会员资金：总额、可用、冻结 */
-    private String funds(long memberId) {
-        Map<String, Object> account = jdbc.queryForMap("select total, balance, frozen from fn_account where member_id = ?", memberId);
-        return account.get("total") + "/" + account.get("balance") + "/" + account.get("frozen");
-    }
-
-    private Object column(String sql, Object... args) {
-        return jdbc.queryForObject(sql, Object.class, args);
+        return yeepayNotify("/phone/yeepay/" + op, nid, code, body);
     }
 
     private int count(String table) {
         return jdbc.queryForObject("select count(*) from " + table, Integer.class);
-    }
-
-    private long funded(String name, String amount) {
-        long id = member(name, "T" + name);
-        jdbc.update("insert into fn_account (member_id, total, balance, frozen) values (?, ?, ?, 0)", id, amount, amount);
-        return id;
     }
 
     @Test

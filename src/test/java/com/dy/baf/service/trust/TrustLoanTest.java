@@ -3,7 +3,6 @@ package com.dy.baf.service.trust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.dy.WebTestBase;
@@ -14,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import stubs.platform.YeepayPlatform;
 
@@ -23,54 +21,13 @@ import stubs.platform.YeepayPlatform;
  */
 public class TrustLoanTest extends WebTestBase {
 
-    private MockHttpServletRequestBuilder trust(String op, long memberId, Object... params) {
-        MockHttpServletRequestBuilder builder = post("/phone/trust/" + op).param("loginToken", String.valueOf(memberId));
-        for (int i = 0; i < params.length; i += 2) {
-            builder.param((String) params[i], String.valueOf(params[i + 1]));
-        }
-        return builder.session(session);
-    }
-
-    /** 发起托管请求，返回其托管日志流水号 */
-    private String request(String op, long memberId, Object... params) throws Exception {
-        mvc.perform(trust(op, memberId, params)).andExpect(jsonPath("$.status").value(200));
-        return jdbc.queryForObject("select nid from trust_log order by id desc limit 1", String.class);
-    }
-
-    private void refused(String op, long memberId, String description, Object... params) throws Exception {
-        mvc.perform(trust(op, memberId, params)).andExpect(jsonPath("$.status").value(100))
-                .andExpect(jsonPath("$.description").value(description));
-    }
-
     /** 平台签名的通知（{trust|phone}/yeepay/{op}/notify），返回应答 */
     private String notify(String path, String nid, String code) throws Exception {
-        String xml = "<notify><code>" + code + "</code><requestNo>" + nid + "</requestNo></notify>";
-        return mvc.perform(post(path + "/notify").param("notify", xml).param("sign", YeepayPlatform.sign(xml)))
-                .andReturn().getResponse().getContentAsString();
+        return yeepayNotify(path, nid, code, "");
     }
 
     private String notify(String op, String nid) throws Exception {
         return notify("/phone/yeepay/" + op, nid, "1");
-    }
-
-    /** 会员资金：总额、可用、冻结 */
-    private String funds(long memberId) {
-        return String.valueOf(column("select concat(total, '/', balance, '/', frozen) from fn_account where member_id = ?", memberId));
-    }
-
-    private Object column(String sql, Object... args) {
-        return jdbc.queryForObject(sql, Object.class, args);
-    }
-
-    private long insert(String sql, Object... args) {
-        jdbc.update(sql, args);
-        return jdbc.queryForObject("select max(id) from " + sql.split(" ")[2], Long.class);
-    }
-
-    private long funded(String name, String amount) {
-        long id = member(name, "T" + name);
-        jdbc.update("insert into fn_account (member_id, total, balance, frozen) values (?, ?, ?, 0)", id, amount, amount);
-        return id;
     }
 
     /** 借款及其基础信息（part_status 0 投标中） */

@@ -8,10 +8,15 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import static com.dy.StandInBridge.fields;
+import static com.dy.StandInBridge.form;
+import static com.dy.StandInBridge.params;
+import static com.dy.StandInBridge.postForm;
+import static com.dy.StandInBridge.siteForm;
+
 import com.dy.StandInBridge;
 import com.dy.WebTestBase;
 import com.dy.baf.entity.common.FnTenderRecover;
-import com.dy.baf.entity.common.MbMember;
 import com.dy.baf.entity.custom.Fee;
 import com.dy.baf.entity.custom.RecoverInfo;
 import com.dy.baf.entity.custom.RepayInfo;
@@ -31,28 +36,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.apache.shiro.mgt.SecurityManager;
-import org.apache.shiro.util.ThreadContext;
-import org.apache.shiro.web.subject.WebSubject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.web.util.HtmlUtils;
 
 import com.google.gson.Gson;
 import com.jayway.jsonpath.JsonPath;
-
-import stubs.platform.PlatformServer;
 
 /**
  * 汇付端到端：站点表单经平台替身（stubs.platform.PlatformServer）回到站点，以及站点调用的汇付后台接口
@@ -65,18 +58,8 @@ public class ChinapnrTest extends WebTestBase {
 
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
+        useStandIn(chinapnr);
         usePlatform("chinapnr");
-        mvc = StandInBridge.mvc(wac);
-        chinapnr.setTrustRequestService(wac.getBean(TrustRequestService.class));
-        // the service calls log with the session user, as within a request of the site
-        ThreadContext.bind(new WebSubject.Builder(wac.getBean(SecurityManager.class), new MockHttpServletRequest(),
-                new MockHttpServletResponse()).buildWebSubject());
-    }
-
-    @After
-    public void unbind() {
-        ThreadContext.unbindSubject();
     }
 
     @Test
@@ -358,7 +341,7 @@ public class ChinapnrTest extends WebTestBase {
         Map<String, String> save = fields("Version", "10", "CmdId", "NetSave", "MerCustId", "", "UsrCustId", a, "OrdId", "", "OrdDate",
                 "20240101", "TransAmt", "10.00", "RetUrl", "", "BgRetUrl", "", "MerPriv", "", "nid", "CA" + System.nanoTime(), "returnUrl", BASE + "/r");
         Map<String, String> page = form(chinapnr.customAssembly(save).toString());
-        page = form(DyHttpClient.doPost(page.remove("action"), page));
+        page = form(postForm(page));
         assertEquals(Arrays.asList(BASE + "/r", "000", save.get("nid")), Arrays.asList(page.get("action"), page.get("RespCode"), page.get("OrdId")));
         assertEquals("1244.50", chinapnr.getTrustAccountInfo(a, false).getBalance());
     }
@@ -402,28 +385,9 @@ public class ChinapnrTest extends WebTestBase {
 
     /** The member's operation on the site (equipment trust or phone), its form posted to the stand-in: the answer page. */
     private String page(long memberId, String equipment, String op, String... params) throws Exception {
-        login(memberId);
-        MockHttpServletRequestBuilder request = post("/" + equipment + "/trust/" + op).session(session)
-                .param("loginToken", String.valueOf(memberId));
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
-        String json = mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        String json = operationAnswer(memberId, equipment, op, params);
         assertEquals(json, Integer.valueOf(200), JsonPath.read(json, "$.status"));
-        Map<String, String> fields = new LinkedHashMap<String, String>();
-        if ("phone".equals(equipment)) {
-            fields.putAll(JsonPath.read((String) JsonPath.read(json, "$.data"), "$"));
-            fields.put("action", fields.remove("submit_url"));
-        } else {
-            fields.putAll(form(JsonPath.read(json, "$.data.form")));
-        }
-        return DyHttpClient.doPost(fields.remove("action"), fields);
-    }
-
-    private void login(long memberId) {
-        MbMember member = new MbMember();
-        member.setId(memberId);
-        session.setAttribute("sessionUser", member);
+        return postForm(siteForm(json, equipment));
     }
 
     /** The answer page posted back to the site as the browser does: the message shown. */
@@ -432,16 +396,13 @@ public class ChinapnrTest extends WebTestBase {
     }
 
     private MockHttpServletRequestBuilder request(Map<String, String> page) {
-        MockHttpServletRequestBuilder request = post(page.get("action").replaceFirst("^http://[^/]*", "")).session(session);
-        page.forEach((name, value) -> request.param(name, value));
-        return request;
+        return post(page.get("action").replaceFirst("^http://[^/]*", "")).session(session).params(params(page));
     }
 
     /** The page's fields as the platform's notify of the operation: the site's answer. */
     private String notify(String op, Map<String, String> page) throws Exception {
-        MockHttpServletRequestBuilder request = post("/trust/chinapnr/" + op + "/notify");
-        page.forEach((name, value) -> request.param(name, value));
-        return mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        return mvc.perform(post("/trust/chinapnr/" + op + "/notify").params(params(page))).andReturn().getResponse()
+                .getContentAsString(StandardCharsets.UTF_8);
     }
 
     /** A browser request the site would sign, posted to the stand-in: the answer page's fields. */
@@ -456,7 +417,7 @@ public class ChinapnrTest extends WebTestBase {
         if (new BigDecimal(amount).signum() > 0) {
             back(gateway(memberId, "trust", "recharge", "amount", amount));
         }
-        return jdbc.queryForObject("select trust_account from mb_member where id = ?", String.class, memberId);
+        return trustAccount(memberId);
     }
 
     /** A loan open for tenders (category 3: roam), with its base information: its id. */
@@ -465,11 +426,6 @@ public class ChinapnrTest extends WebTestBase {
                 borrower, amount, category);
         jdbc.update("insert into fn_loan_info (loan_id, part_status) values (?, 0)", id);
         return id;
-    }
-
-    private long insert(String sql, Object... args) {
-        jdbc.update(sql, args);
-        return jdbc.queryForObject("select max(id) from " + sql.split(" ")[2], Long.class);
     }
 
     /** A new customer of the stand-in with that balance: its UsrCustId. */
@@ -485,37 +441,6 @@ public class ChinapnrTest extends WebTestBase {
     }
 
     private List<String> balances(String user) {
-        TrustAccount account = chinapnr.getTrustAccountInfo(user, false);
-        return Arrays.asList(account.getBalance(), account.getAvailableamount(), account.getFreezeamount());
-    }
-
-    /** 会员资金：总额、可用、冻结 */
-    private String funds(long memberId) {
-        Map<String, Object> account = jdbc.queryForMap("select total, balance, frozen from fn_account where member_id = ?", memberId);
-        return account.get("total") + "/" + account.get("balance") + "/" + account.get("frozen");
-    }
-
-    private Object column(String sql, Object... args) {
-        return jdbc.queryForObject(sql, Object.class, args);
-    }
-
-    /** An HTML form's action and fields, unescaped. */
-    private static Map<String, String> form(String html) {
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        Matcher action = Pattern.compile("action='([^']*)'").matcher(html);
-        form.put("action", action.find() ? HtmlUtils.htmlUnescape(action.group(1)) : null);
-        Matcher input = Pattern.compile("name='([^']*)'[^>]*?value='([^']*)'").matcher(html);
-        while (input.find()) {
-            form.put(input.group(1), HtmlUtils.htmlUnescape(input.group(2)));
-        }
-        return form;
-    }
-
-    private static Map<String, String> fields(String... pairs) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        return map;
+        return StandInBridge.balances(chinapnr, user);
     }
 }

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import static com.dy.StandInBridge.form;
+
 import com.dy.WebTestBase;
 import com.dy.baf.service.trust.TrustRequestService;
 import com.dy.core.utils.DyHttpClient;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
-import org.springframework.web.util.HtmlUtils;
 
 import stubs.platform.PlatformServer;
 
@@ -47,17 +45,5 @@ public class EdipayTest extends WebTestBase {
         // 签名与报文不符时平台拒绝
         form.put("orderId", "E0");
         assertThrows(Exception.class, () -> DyHttpClient.doPost(Edipay.edipayConfig.getGatewayUrl(), form));
-    }
-
-    /** HTML 表单的 action 与字段（已反转义） */
-    private static Map<String, String> form(String html) {
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        Matcher action = Pattern.compile("action='([^']*)'").matcher(html);
-        form.put("action", action.find() ? HtmlUtils.htmlUnescape(action.group(1)) : null);
-        Matcher input = Pattern.compile("name='([^']*)'[^>]*?value='([^']*)'").matcher(html);
-        while (input.find()) {
-            form.put(input.group(1), HtmlUtils.htmlUnescape(input.group(2)));
-        }
-        return form;
     }
 }

@@ -6,32 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-import com.dy.StandInBridge;
+import static com.dy.StandInBridge.fields;
+import static com.dy.StandInBridge.form;
+import static com.dy.StandInBridge.params;
+
 import com.dy.WebTestBase;
-import com.dy.baf.entity.common.MbMember;
 import com.dy.core.trust.entity.TrustAccount;
 import com.dy.core.utils.DyHttpClient;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
-import org.springframework.web.util.HtmlUtils;
-
-import com.jayway.jsonpath.JsonPath;
 
 import stubs.platform.FuiouPlatform;
-import stubs.platform.PlatformServer;
 
 /**
  * 富友端到端（trust.type=fuiou）：站点表单经平台替身（stubs.platform.PlatformServer）回到站点，以及站点调用的平台接口
@@ -49,8 +41,7 @@ public class FuiouTest extends WebTestBase {
     @Before
     public void setUp() throws Exception {
         usePlatform("fuiou");
-        PlatformServer.start();
-        mvc = StandInBridge.mvc(wac);
+        useStandIn();
     }
 
     @Test
@@ -115,31 +106,6 @@ public class FuiouTest extends WebTestBase {
         assertNotNull(fuiou.directTransfer(mobile, "0.001", BASE, null));
     }
 
-    /**
-     * 会员在站点发起操作（trust 或 phone），表单提交到替身，替身的应答页再提交回站点：显示的消息
-     */
-    private String operate(long memberId, String equipment, String op, String... params) throws Exception {
-        MbMember member = new MbMember();
-        member.setId(memberId);
-        session.setAttribute("sessionUser", member);
-        MockHttpServletRequestBuilder request = post("/" + equipment + "/trust/" + op).session(session)
-                .param("loginToken", String.valueOf(memberId));
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
-        String json = mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
-        Map<String, String> fields = new LinkedHashMap<String, String>();
-        if ("phone".equals(equipment)) {
-            fields.putAll(JsonPath.<Map<String, String>>read((String) JsonPath.read(json, "$.data"), "$"));
-            fields.put("action", fields.remove("submit_url"));
-        } else {
-            fields.putAll(form(JsonPath.read(json, "$.data.form")));
-        }
-        Map<String, String> page = form(DyHttpClient.doPost(fields.remove("action"), fields));
-        String url = page.remove("action").replaceFirst("^http://[^/]*", "");
-        return (String) mvc.perform(post(url).session(session).params(params(page))).andReturn().getFlashMap().get("message");
-    }
-
     /** 站点签名的请求直接提交到替身网关：应答页的字段 */
     private Map<String, String> gateway(String action, String... pairs) throws Exception {
         Map<String, String> form = signed(pairs);
@@ -157,34 +123,8 @@ public class FuiouTest extends WebTestBase {
         form.put("mchnt_txn_ssn", "F" + System.nanoTime());
         form.put("page_notify_url", BASE);
         form.put("back_notify_url", BASE);
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
+        form.putAll(fields(pairs));
         form.put("signature", FuiouSingUtil.sign(FuiouPlatform.joined(form), Fuiou.fuiouConfig.getPrivateKey()));
-        return form;
-    }
-
-    /** 会员资金：总额/可用/冻结 */
-    private String funds(long memberId) {
-        return jdbc.queryForObject("select concat(total, '/', balance, '/', frozen) from fn_account where member_id = ?",
-                String.class, memberId);
-    }
-
-    private static MultiValueMap<String, String> params(Map<String, String> fields) {
-        MultiValueMap<String, String> params = new LinkedMultiValueMap<String, String>();
-        fields.forEach(params::add);
-        return params;
-    }
-
-    /** HTML 表单的 action 与字段（已反转义） */
-    private static Map<String, String> form(String html) {
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        Matcher action = Pattern.compile("action='([^']*)'").matcher(html);
-        form.put("action", action.find() ? HtmlUtils.htmlUnescape(action.group(1)) : null);
-        Matcher input = Pattern.compile("name='([^']*)'[^>]*?value='([^']*)'").matcher(html);
-        while (input.find()) {
-            form.put(input.group(1), HtmlUtils.htmlUnescape(input.group(2)));
-        }
         return form;
     }
 }

@@ -7,11 +7,12 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import static com.dy.StandInBridge.fields;
+import static com.dy.StandInBridge.form;
+
 import com.dy.StandInBridge;
 import com.dy.WebTestBase;
-import com.dy.baf.entity.common.MbMember;
 import com.dy.baf.entity.custom.RepayInfo;
-import com.dy.baf.service.trust.TrustRequestService;
 import com.dy.core.entity.DyResponse;
 import com.dy.core.trust.entity.TrustAccount;
 import com.dy.core.trust.entity.TrustReverify;
@@ -19,32 +20,18 @@ import com.dy.core.trust.entity.TrustTender;
 import com.dy.core.trust.yeepay.YeepayRequestDetail;
 import com.dy.core.utils.DyHttpClient;
 import com.google.gson.Gson;
-import com.jayway.jsonpath.JsonPath;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.apache.shiro.mgt.SecurityManager;
-import org.apache.shiro.util.ThreadContext;
-import org.apache.shiro.web.subject.WebSubject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.web.util.HtmlUtils;
-
-import stubs.platform.PlatformServer;
 
 /**
  * 乾多多端到端：站点表单经平台替身（stubs.platform.PlatformServer）回到站点，以及站点调用的平台服务接口
@@ -64,18 +51,8 @@ public class MoneyMoreMoreTest extends WebTestBase {
 
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
+        useStandIn(mmm);
         usePlatform("moneymoremore");
-        mvc = StandInBridge.mvc(wac);
-        mmm.setTrustRequestService(wac.getBean(TrustRequestService.class));
-        // the service calls log with the session user, as within a request of the site
-        ThreadContext.bind(new WebSubject.Builder(wac.getBean(SecurityManager.class), new MockHttpServletRequest(),
-                new MockHttpServletResponse()).buildWebSubject());
-    }
-
-    @After
-    public void unbind() {
-        ThreadContext.unbindSubject();
     }
 
     @Test
@@ -306,11 +283,6 @@ public class MoneyMoreMoreTest extends WebTestBase {
         return id;
     }
 
-    private long insert(String sql, Object... args) {
-        jdbc.update(sql, args);
-        return jdbc.queryForObject("select max(id) from " + sql.split(" ")[2], Long.class);
-    }
-
     private Map<String, String> autoRepay(RepayInfo repay, String... lenders) throws Exception {
         List<YeepayRequestDetail> details = new ArrayList<YeepayRequestDetail>();
         for (String lender : lenders) {
@@ -320,49 +292,6 @@ public class MoneyMoreMoreTest extends WebTestBase {
             details.add(detail);
         }
         return mmm.autoRepay(BASE, repay, null, details, BigDecimal.ONE);
-    }
-
-    /**
-     * The member's operation on the site (equipment trust or phone), its form posted to the stand-in and
-     * the stand-in's answer page posted back: the message shown.
-     */
-    private String operate(long memberId, String equipment, String op, String... params) throws Exception {
-        MbMember member = new MbMember();
-        member.setId(memberId);
-        session.setAttribute("sessionUser", member);
-        MockHttpServletRequestBuilder request = post("/" + equipment + "/trust/" + op).session(session)
-                .param("loginToken", String.valueOf(memberId));
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
-        String json = mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        if ("phone".equals(equipment)) {
-            // the app posts the values as they are
-            form.putAll(JsonPath.<Map<String, String>>read((String) JsonPath.read(json, "$.data"), "$"));
-            form.put("action", form.remove("submit_url"));
-        } else {
-            form.putAll(form(JsonPath.read(json, "$.data.form")));
-        }
-        return submit(form);
-    }
-
-    /**
-     * Posts the form to the stand-in and its answer page to the site, and again while the site answers
-     * with the next form (the batches of a repayment): the message shown, or the site's text.
-     */
-    private String submit(Map<String, String> form) throws Exception {
-        while (true) {
-            Map<String, String> page = form(DyHttpClient.doPost(form.remove("action"), form));
-            MockHttpServletRequestBuilder back = post(page.remove("action").replaceFirst("^http://[^/]*", "")).session(session);
-            page.forEach((name, value) -> back.param(name, value));
-            MvcResult result = mvc.perform(back).andReturn();
-            String body = result.getResponse().getContentAsString(StandardCharsets.UTF_8);
-            if (!body.contains("<form")) {
-                return result.getFlashMap().isEmpty() ? body : (String) result.getFlashMap().get("message");
-            }
-            form = form(body);
-        }
     }
 
     /** A request the site would sign (its fields in the platform's order), posted to the stand-in: the answer. */
@@ -401,40 +330,8 @@ public class MoneyMoreMoreTest extends WebTestBase {
         return loanNos;
     }
 
-    private static TrustTender tender(Long id, String ind) {
-        TrustTender tender = new TrustTender();
-        tender.setTenderId(id);
-        tender.setTenderInd(ind);
-        return tender;
-    }
-
     /** The stand-in's balance, available and frozen amounts of the account */
     private List<String> balances(String account) {
-        TrustAccount info = mmm.getTrustAccountInfo(account, false);
-        return Arrays.asList(info.getBalance(), info.getAvailableamount(), info.getFreezeamount());
-    }
-
-    private Object column(String sql, Object... args) {
-        return jdbc.queryForObject(sql, Object.class, args);
-    }
-
-    /** An HTML form's action and fields, unescaped. */
-    private static Map<String, String> form(String html) {
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        Matcher action = Pattern.compile("action='([^']*)'").matcher(html);
-        form.put("action", action.find() ? HtmlUtils.htmlUnescape(action.group(1)) : null);
-        Matcher input = Pattern.compile("name='([^']*)'[^>]*?value='([^']*)'").matcher(html);
-        while (input.find()) {
-            form.put(input.group(1), HtmlUtils.htmlUnescape(input.group(2)));
-        }
-        return form;
-    }
-
-    private static Map<String, String> fields(String... pairs) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        return map;
+        return StandInBridge.balances(mmm, account);
     }
 }

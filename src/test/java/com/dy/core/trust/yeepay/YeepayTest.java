@@ -7,15 +7,15 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import static com.dy.StandInBridge.fields;
+import static com.dy.StandInBridge.form;
+
 import com.dy.StandInBridge;
 import com.dy.WebTestBase;
-import com.dy.baf.entity.common.MbMember;
 import com.dy.baf.entity.custom.RepayInfo;
-import com.dy.baf.service.trust.TrustRequestService;
 import com.dy.core.entity.DyResponse;
 import com.dy.core.trust.entity.TrustAccount;
 import com.dy.core.trust.entity.TrustReverify;
-import com.dy.core.trust.entity.TrustTender;
 import com.dy.core.utils.DyHttpClient;
 
 import java.math.BigDecimal;
@@ -26,27 +26,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.shiro.mgt.SecurityManager;
-import org.apache.shiro.util.ThreadContext;
-import org.apache.shiro.web.subject.WebSubject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.web.util.HtmlUtils;
-
-import com.jayway.jsonpath.JsonPath;
-
-import stubs.platform.PlatformServer;
 
 /**
  * 易宝端到端：站点表单经平台替身（stubs.platform.PlatformServer）回到站点，以及站点调用的平台服务接口
@@ -64,24 +51,14 @@ public class YeepayTest extends WebTestBase {
 
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        mvc = StandInBridge.mvc(wac);
-        yeepay.setTrustRequestService(wac.getBean(TrustRequestService.class));
-        // the service calls log with the session user, as within a request of the site
-        ThreadContext.bind(new WebSubject.Builder(wac.getBean(SecurityManager.class), new MockHttpServletRequest(),
-                new MockHttpServletResponse()).buildWebSubject());
-    }
-
-    @After
-    public void unbind() {
-        ThreadContext.unbindSubject();
+        useStandIn(yeepay);
     }
 
     @Test
     public void openingAccountsThroughTheSite() throws Exception {
         long id = newMember("reg");
         assertEquals("操作成功", operate(id, "trust", "register"));
-        String account = jdbc.queryForObject("select trust_account from mb_member where id = ?", String.class, id);
+        String account = trustAccount(id);
         assertEquals("Y" + new SimpleDateFormat("yyMMdd").format(new Date()) + id, account);
         assertEquals("PERSONAL", yeepay.getTrustAccountInfo(account, false).getMemberType());
         // from the app
@@ -107,7 +84,7 @@ public class YeepayTest extends WebTestBase {
                 { "turn", "amount", "10" }, { "unBindBankCard" }, { "resetPassword" }, { "resetMobile" },
                 { "authorizeAutoTransfer" }, { "authorizeAutoRepayment", "loanId", loanId } });
         // the site's funds and the stand-in's balance agree
-        assertEquals(Arrays.asList("60.00", "60.00", "0.00"), funds(id));
+        assertEquals(Arrays.asList("60.00", "60.00", "0.00"), fundsList(id));
         TrustAccount account = yeepay.getTrustAccountInfo(trustAccount(id), false);
         assertEquals(Arrays.asList("60.00", "60.00", "0.00", null, true), Arrays.asList(account.getBalance(), account.getAvailableamount(),
                 account.getFreezeamount(), account.getCardNo(), account.isAuto()));
@@ -127,7 +104,7 @@ public class YeepayTest extends WebTestBase {
         jdbc.update("insert into mb_member_vip_category (ind, name, fee) values ('gold', '黄金会员', 100)");
         operateAll(investor, new String[][] { { "tender", "loanId", String.valueOf(loan), "amount", "300" },
                 { "tenderRoam", "loanId", String.valueOf(roam), "amount", "100" } });
-        assertEquals(Arrays.asList("1000.00", "600.00", "400.00"), funds(investor));
+        assertEquals(Arrays.asList("1000.00", "600.00", "400.00"), fundsList(investor));
         assertEquals(Arrays.asList("1000.00", "600.00", "400.00"), balances(trustAccount(investor)));
 
         // the loans are full: the site's review confirms the frozen tenders at the platform, whose notifies settle them
@@ -144,9 +121,9 @@ public class YeepayTest extends WebTestBase {
                 { "signLoan", "loanId", String.valueOf(loan), "amount", "10" } });
         operateAll(investor, new String[][] { { "vipApply", "vipLevel", "gold" }, { "buyHqb", "amount", "60" }, { "hqbAutoRepay" } });
         // what the member may use agrees between the site and the stand-in
-        assertEquals("692.02", funds(investor).get(1));
+        assertEquals("692.02", fundsList(investor).get(1));
         assertEquals("692.02", balances(trustAccount(investor)).get(1));
-        assertEquals("1137.00", funds(borrower).get(1));
+        assertEquals("1137.00", fundsList(borrower).get(1));
         assertEquals("1137.00", balances(trustAccount(borrower)).get(1));
         assertEquals("1/1/1", jdbc.queryForObject("select concat(m.is_vip, '/', c.is_auto_repay, '/', t.status) from mb_member m,"
                 + " sys_current_config c, fn_tender_transfer t where m.id = ?", String.class, investor));
@@ -169,7 +146,7 @@ public class YeepayTest extends WebTestBase {
         long id = member("nobody", "Y-none");
         jdbc.update("insert into fn_account (member_id, total, balance) values (?, 50, 50)", id);
         assertEquals(YeepayReturnCode.getMessage("101"), operate(id, "trust", "withdraw", "money", "20"));
-        assertEquals(Arrays.asList("50.00", "50.00", "0.00"), funds(id));
+        assertEquals(Arrays.asList("50.00", "50.00", "0.00"), fundsList(id));
         assertEquals(Integer.valueOf(-1), status("fn_account_withdraw", id));
         // a callback whose signature does not match is refused
         open(a, "10");
@@ -290,33 +267,14 @@ public class YeepayTest extends WebTestBase {
         assertEquals(YeepayReturnCode.getMessage("102"), autoRepay(repay).get("errorMsg"));
     }
 
-    /**
-     * The member's operation on the site (equipment trust or phone), its form posted to the stand-in and
-     * the stand-in's answer page posted back: the message shown.
-     */
-    private String operate(long memberId, String equipment, String op, String... params) throws Exception {
-        MbMember member = new MbMember();
-        member.setId(memberId);
-        session.setAttribute("sessionUser", member);
-        MockHttpServletRequestBuilder request = post("/" + equipment + "/trust/" + op).session(session)
-                .param("loginToken", String.valueOf(memberId));
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
-        String json = mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
-        Map<String, String> fields = new LinkedHashMap<String, String>();
+    /** As the site's operate, with the url-encoded values of the app decoded, as the app posts them. */
+    @Override
+    protected String operate(long memberId, String equipment, String op, String... params) throws Exception {
+        Map<String, String> form = StandInBridge.siteForm(operationAnswer(memberId, equipment, op, params), equipment);
         if ("phone".equals(equipment)) {
-            // the app posts the url-encoded values as they are
-            Map<String, String> data = JsonPath.read((String) JsonPath.read(json, "$.data"), "$");
-            data.forEach((name, value) -> fields.put(name, URLDecoder.decode(value, StandardCharsets.UTF_8)));
-            fields.put("action", fields.remove("submit_url"));
-        } else {
-            fields.putAll(form(JsonPath.read(json, "$.data.form")));
+            form.replaceAll((name, value) -> URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-        Map<String, String> page = form(DyHttpClient.doPost(fields.remove("action"), fields));
-        MvcResult result = mvc.perform(post(page.remove("action").replaceFirst("^http://[^/]*", "")).session(session)
-                .param("resp", page.get("resp")).param("sign", page.get("sign"))).andReturn();
-        return (String) result.getFlashMap().get("message");
+        return submit(form);
     }
 
     /** Each operation (name, then parameters) of the member on the site, each shown as done. */
@@ -361,13 +319,8 @@ public class YeepayTest extends WebTestBase {
     }
 
     /** The site's total, balance and frozen of the member. */
-    private List<String> funds(long memberId) {
-        return jdbc.queryForObject("select total, balance, frozen from fn_account where member_id = ?",
-                (rs, n) -> Arrays.asList(rs.getString(1), rs.getString(2), rs.getString(3)), memberId);
-    }
-
-    private String trustAccount(long id) {
-        return jdbc.queryForObject("select trust_account from mb_member where id = ?", String.class, id);
+    private List<String> fundsList(long memberId) {
+        return Arrays.asList(funds(memberId).split("/"));
     }
 
     private Integer status(String table, long memberId) {
@@ -385,13 +338,6 @@ public class YeepayTest extends WebTestBase {
                 + amount + "</amount><bizType>TENDER</bizType></detail></details><extend><property name='tenderOrderNo' value='L1'/></extend>");
     }
 
-    private static TrustTender tender(Long id, String ind) {
-        TrustTender tender = new TrustTender();
-        tender.setTenderId(id);
-        tender.setTenderInd(ind);
-        return tender;
-    }
-
     private Map<String, String> autoRepay(RepayInfo repay) throws Exception {
         List<YeepayRequestDetail> details = new ArrayList<YeepayRequestDetail>();
         details.add(new YeepayRequestDetail());
@@ -403,33 +349,12 @@ public class YeepayTest extends WebTestBase {
     }
 
     private List<String> balances(String user) {
-        TrustAccount account = yeepay.getTrustAccountInfo(user, false);
-        return Arrays.asList(account.getBalance(), account.getAvailableamount(), account.getFreezeamount());
-    }
-
-    /** An HTML form's action and fields, unescaped. */
-    private static Map<String, String> form(String html) {
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        Matcher action = Pattern.compile("action='([^']*)'").matcher(html);
-        form.put("action", action.find() ? HtmlUtils.htmlUnescape(action.group(1)) : null);
-        Matcher input = Pattern.compile("name='([^']*)'[^>]*?value='([^']*)'").matcher(html);
-        while (input.find()) {
-            form.put(input.group(1), HtmlUtils.htmlUnescape(input.group(2)));
-        }
-        return form;
+        return StandInBridge.balances(yeepay, user);
     }
 
     /** An element's text in the answer page's resp. */
     private static String field(Map<String, String> page, String name) {
         Matcher element = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(page.get("resp"));
         return element.find() ? element.group(1) : null;
-    }
-
-    private static Map<String, String> fields(String... pairs) {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 }
