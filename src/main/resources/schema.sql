@@ -359,3 +359,103 @@ CREATE TABLE IF NOT EXISTS fn_current_account_log (
     add_ip BIGINT,
     update_time BIGINT
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 短信、邮件与会员提醒
+CREATE TABLE IF NOT EXISTS sys_sms_port (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(50),
+    port_server VARCHAR(20),
+    account VARCHAR(100),
+    password VARCHAR(100),
+    send_url VARCHAR(255),
+    sign_name VARCHAR(50),
+    status INT DEFAULT 1,
+    sort_index INT DEFAULT 0,
+    count INT NOT NULL DEFAULT 0
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sys_system_sms_template (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    status INT DEFAULT 1,
+    content TEXT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sys_email_port (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    status INT DEFAULT 1,
+    sort_index INT DEFAULT 0,
+    email_port INT,
+    email_smtp VARCHAR(100),
+    email_account VARCHAR(100),
+    email_password VARCHAR(100),
+    email_nickname VARCHAR(50)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sys_email_template (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    status INT DEFAULT 1,
+    type INT,
+    title VARCHAR(255),
+    contents TEXT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_system_sms_log (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    member_name VARCHAR(50),
+    phone BIGINT,
+    contents TEXT,
+    type INT,
+    status INT,
+    send_url VARCHAR(255),
+    return_data TEXT,
+    add_time BIGINT,
+    send_time BIGINT,
+    return_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_system_email_log (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    member_name VARCHAR(50),
+    member_email VARCHAR(1000),
+    send_email VARCHAR(100),
+    title VARCHAR(255),
+    contents TEXT,
+    type INT,
+    send_type INT,
+    status INT,
+    add_time BIGINT,
+    send_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_message (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    member_name VARCHAR(50),
+    title VARCHAR(255),
+    contents TEXT,
+    send_time BIGINT,
+    add_time BIGINT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_message_remind (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    member_id BIGINT,
+    remind TEXT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_message_remind_config (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    category_id BIGINT,
+    status INT DEFAULT 1,
+    name VARCHAR(100),
+    message_contents TEXT,
+    email_contents TEXT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_message_remind_category (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100),
+    status INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
