@@ -79,7 +79,7 @@ public class PlatformServer {
     }
 
     /** The query and the url-encoded body, in order. */
-    static Map<String, String> form(HttpExchange exchange) throws IOException {
+    public static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> form = new LinkedHashMap<String, String>();
         String query = exchange.getRequestURI().getRawQuery();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
@@ -96,7 +96,7 @@ public class PlatformServer {
         return form;
     }
 
-    static void answer(HttpExchange exchange, int status, String contentType, String body) throws IOException {
+    public static void answer(HttpExchange exchange, int status, String contentType, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType + ";charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -93,7 +93,7 @@ public class SmsUtil {
 			// 4、使用相应协议发送短信
 			if(sendType != SEND_DELAY) {
 				for(SmsConfig config : smsConfigs) {
-					String result=null;
+					String result="Unknown sms port server " + config.getPortServer();
 					sendTime = DateUtil.getCurrentTime();
 					try {
 						if (SMS_YIMEI.equals(config.getPortServer())) {
@@ -107,6 +107,7 @@ public class SmsUtil {
 					}catch(Exception e) {
 						logger.error(e.getMessage(), e);
 						//发送失败
+						result = String.valueOf(e);
 					}
 					returnTime = DateUtil.getCurrentTime();
 					//有返回内容时记录并尝试下一个端口
