@@ -161,7 +161,7 @@ public class MessageSendTest extends WebTestBase {
 
     @Test
     public void remindReachesTheChannelsTheMemberWants() throws Exception {
-        smsPort(SmsUtil.SMS_YIMEI, SMS_URL + "yimei", SmsServer.PASSWORD, 1);
+        smsPort(SmsUtil.SMS_JIANZHOU, SMS_URL + "jianzhou", SmsServer.PASSWORD, 1);
         emailPort();
         jdbc.update("insert into sys_system_sms_template (id, status, content) values (11, 1, '#username#：#title#，#web_name#')");
         long category = insert("insert into mb_message_remind_category (name, status) values ('回款', 1)");
