@@ -459,3 +459,136 @@ CREATE TABLE IF NOT EXISTS mb_message_remind_category (
     name VARCHAR(100),
     status INT DEFAULT 1
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 选项列表（OptionUtil）所读的分类与字典表
+CREATE TABLE IF NOT EXISTS ct_agreement (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    type VARCHAR(20),
+    title VARCHAR(255)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS ct_advert_type (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS ct_links_type (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 借款标分类（is_roam 1 流转标，-1 非流转；is_vouch 担保）
+CREATE TABLE IF NOT EXISTS fn_loan_category (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100),
+    status INT DEFAULT 1,
+    is_roam INT DEFAULT -1,
+    is_vouch INT DEFAULT -1
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_loan_repay_type (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100),
+    status INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_loan_experience (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_attestations_type (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_credit_type (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_member_zhima_level (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_member_ivs_level (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mb_member_reviews_result (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 站点页面（导航树）：id 与 pid 同为 INT，getNavArt 以 Integer 读 pid 并按 id 找子项
+CREATE TABLE IF NOT EXISTS sys_sitepage (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    pid INT DEFAULT 0,
+    name VARCHAR(100),
+    type VARCHAR(20),
+    status INT DEFAULT 1,
+    sort_index INT DEFAULT 0
+) DEFAULT CHARSET = utf8mb4;
+
+-- 联动类型（银行、证书类型等，pid 为所属类别）
+CREATE TABLE IF NOT EXISTS sys_linkage (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    pid BIGINT DEFAULT 0,
+    name VARCHAR(100),
+    status INT DEFAULT 1,
+    sort_index INT DEFAULT 0
+) DEFAULT CHARSET = utf8mb4;
+
+-- 地区（pid 0 为省）
+CREATE TABLE IF NOT EXISTS sys_areas (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    pid BIGINT DEFAULT 0,
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sys_admin_type (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100),
+    status INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sys_wechat_menu (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    fid BIGINT DEFAULT 0,
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_payment (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    nid VARCHAR(20),
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_fee (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    pid BIGINT DEFAULT 0,
+    name VARCHAR(100),
+    status INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_loan_amount_type (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100),
+    status INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS fn_bounty_type (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 商城分类（pid 0 为顶级）
+CREATE TABLE IF NOT EXISTS mall_type (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    pid BIGINT DEFAULT 0,
+    name VARCHAR(100),
+    status INT DEFAULT 1,
+    sort INT DEFAULT 0
+) DEFAULT CHARSET = utf8mb4;
