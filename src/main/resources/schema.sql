@@ -459,3 +459,10 @@ CREATE TABLE IF NOT EXISTS mb_message_remind_category (
     name VARCHAR(100),
     status INT DEFAULT 1
 ) DEFAULT CHARSET = utf8mb4;
+
+-- 费用配置（configs 为 SerializerUtil 文本；提现手续费为 id 21）
+CREATE TABLE IF NOT EXISTS fn_fee (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    status INT,
+    configs TEXT
+) DEFAULT CHARSET = utf8mb4;
