@@ -570,7 +570,8 @@ CREATE TABLE IF NOT EXISTS fn_fee (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
     pid BIGINT DEFAULT 0,
     name VARCHAR(100),
-    status INT DEFAULT 1
+    status INT DEFAULT 1,
+    configs TEXT
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS fn_loan_amount_type (
