@@ -17,12 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.BindException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -33,6 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import stubs.platform.PlatformServer;
 
 public class DataApiServer {
 
@@ -57,9 +54,8 @@ public class DataApiServer {
         if (server != null) {
             return;
         }
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (BindException e) {
+        server = PlatformServer.listen(PORT);
+        if (server == null) {
             return;
         }
         server.createContext("/api/", DataApiServer::handle);
@@ -70,7 +66,7 @@ public class DataApiServer {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         try {
             String[] path = exchange.getRequestURI().getPath().substring("/api/".length()).split("/");
-            Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Map<String, String> form = PlatformServer.form(exchange);
             if (path.length != 3) {
                 throw new IllegalArgumentException("no such api: " + exchange.getRequestURI().getPath());
             }
@@ -89,12 +85,7 @@ public class DataApiServer {
             answer.put("status", 500);
             answer.put("description", String.valueOf(e));
         }
-        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        PlatformServer.answer(exchange, 200, "application/json", GSON.toJson(answer));
     }
 
     private static Object call(String table, String method, Map<String, String> form) {
@@ -250,26 +241,11 @@ public class DataApiServer {
     private static boolean signed(Map<String, String> form) throws Exception {
         TreeMap<String, String> sorted = new TreeMap<String, String>(form);
         String sign = sorted.remove("__sign__");
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> field : sorted.entrySet()) {
-            text.append(text.length() > 0 ? "&" : "").append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(field.getValue(), "UTF-8"));
-        }
-        text.append(sorted.getOrDefault("__domain__", ""));
+        String text = PlatformServer.encode(sorted) + sorted.getOrDefault("__domain__", "");
         StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
             md5.append(String.format("%02x", b & 0xff));
         }
         return md5.toString().equals(sign);
-    }
-
-    private static Map<String, String> form(String body) throws IOException {
-        Map<String, String> form = new HashMap<String, String>();
-        for (String pair : body.isEmpty() ? new String[0] : body.split("&")) {
-            int eq = pair.indexOf('=');
-            form.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return form;
     }
 }

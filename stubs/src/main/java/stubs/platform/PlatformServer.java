@@ -47,9 +47,8 @@ public class PlatformServer {
         if (server != null) {
             return;
         }
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (BindException e) {
+        server = listen(PORT);
+        if (server == null) {
             return;
         }
         register("yeepay", YeepayPlatform::handle);
@@ -72,6 +71,15 @@ public class PlatformServer {
             }
         });
         server.start();
+    }
+
+    /** A server on 127.0.0.1 at the port, not yet started; null when a stand-in already listens there. */
+    public static HttpServer listen(int port) throws IOException {
+        try {
+            return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (BindException e) {
+            return null;
+        }
     }
 
     static void register(String platform, Handler handler) {
@@ -128,7 +136,7 @@ public class PlatformServer {
         return page.append("</form><script>document.getElementById('f').submit();</script></body></html>").toString();
     }
 
-    static String encode(Map<String, String> form) throws IOException {
+    public static String encode(Map<String, String> form) throws IOException {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> field : form.entrySet()) {
             body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=')

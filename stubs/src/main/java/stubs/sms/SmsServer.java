@@ -10,8 +10,6 @@ package stubs.sms;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -56,9 +54,8 @@ public class SmsServer {
         if (server != null) {
             return;
         }
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (BindException e) {
+        server = PlatformServer.listen(PORT);
+        if (server == null) {
             return;
         }
         server.createContext("/", exchange -> {
