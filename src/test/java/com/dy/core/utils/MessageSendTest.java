@@ -3,7 +3,7 @@ package com.dy.core.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import com.dy.WebTestBase;
 import com.dy.baf.entity.common.MbMember;
@@ -30,6 +30,7 @@ import org.apache.shiro.web.subject.WebSubject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -198,16 +199,7 @@ public class MessageSendTest extends WebTestBase {
         assertEquals("m7@example.com", greenMail.getReceivedMessages()[mails].getAllRecipients()[0].toString());
     }
 
-    private interface Send {
-        void run() throws Exception;
-    }
-
-    private static void refusedWith(String message, Send send) throws Exception {
-        try {
-            send.run();
-            fail(message);
-        } catch (DyServiceException e) {
-            assertEquals(message, e.getMessage());
-        }
+    private static void refusedWith(String message, ThrowingRunnable send) {
+        assertEquals(message, assertThrows(DyServiceException.class, send).getMessage());
     }
 }
