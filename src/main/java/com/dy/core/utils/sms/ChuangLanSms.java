@@ -1,9 +1,7 @@
 package com.dy.core.utils.sms;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.dy.core.utils.DyHttpClient;
 import com.dy.core.utils.JsonUtils;
 
 /**
@@ -14,12 +12,7 @@ public class ChuangLanSms {
 
     public String send(String url, String account, String password, String signName, String phone,
             String content) throws Exception {
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        form.put("account", account);
-        form.put("password", password);
-        form.put("mobile", phone);
-        form.put("content", SmsText.sign(signName, content));
-        String answer = DyHttpClient.doPost(url, form);
+        String answer = SmsText.post(url, account, password, "mobile", phone, signName, content);
         if (answer == null || answer.trim().isEmpty()) {
             return "创蓝短信无返回";
         }
