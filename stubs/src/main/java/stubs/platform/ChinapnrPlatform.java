@@ -22,18 +22,12 @@ import java.math.RoundingMode;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
-import java.security.spec.X509EncodedKeySpec;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -59,7 +53,7 @@ public class ChinapnrPlatform {
      */
     public static String sign(String data) throws Exception {
         Signature signature = Signature.getInstance(ALGORITHM);
-        signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(readKey(PLATFORM_KEY))));
+        signature.initSign(PlatformServer.privateKey(PLATFORM_KEY));
         signature.update(URLDecoder.decode(data, "UTF-8").getBytes(StandardCharsets.UTF_8));
         return toHex(signature.sign());
     }
@@ -70,7 +64,7 @@ public class ChinapnrPlatform {
      */
     public static boolean verifyMerchant(String data, String chkValue) throws Exception {
         Signature signature = Signature.getInstance(ALGORITHM);
-        signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(readKey(MERCHANT_KEY))));
+        signature.initVerify(PlatformServer.publicKey(MERCHANT_KEY));
         signature.update(data.getBytes(StandardCharsets.UTF_8));
         String hex = chkValue.trim();
         byte[] sig = new byte[hex.length() / 2];
@@ -498,11 +492,6 @@ public class ChinapnrPlatform {
     /** Lower-case hex MD5 of the UTF-8 text, as SecurityUtil.md5 */
     private static String md5(String text) throws Exception {
         return toHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    private static byte[] readKey(String file) throws Exception {
-        String pem = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.US_ASCII);
-        return Base64.getMimeDecoder().decode(pem.replaceAll("-----[^-]+-----", ""));
     }
 
     private static String toHex(byte[] bytes) {

@@ -13,13 +13,6 @@ package stubs.platform;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -45,25 +38,14 @@ public class FuiouPlatform {
      * 平台签名（signature），app 用平台公钥验签
      */
     public static String sign(String src) throws Exception {
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(readBase64(PLATFORM_KEY))));
-        signature.update(src.getBytes(StandardCharsets.UTF_8));
-        return Base64.getEncoder().encodeToString(signature.sign());
+        return PlatformServer.sha1WithRsa(src, PlatformServer.privateKey(PLATFORM_KEY));
     }
 
     /**
      * 验证商户请求的 signature（商户私钥所签）
      */
     public static boolean verifyMerchant(String src, String signature) throws Exception {
-        if (signature == null || signature.isEmpty()) {
-            return false;
-        }
-        Signature verifier = Signature.getInstance("SHA1withRSA");
-        verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(
-                new X509EncodedKeySpec(readBase64(MERCHANT_PUBLIC_KEY))));
-        verifier.update(src.getBytes(StandardCharsets.UTF_8));
-        return verifier.verify(Base64.getMimeDecoder().decode(signature));
+        return PlatformServer.sha1WithRsaVerified(src, signature, PlatformServer.publicKey(MERCHANT_PUBLIC_KEY));
     }
 
     /**
@@ -239,9 +221,5 @@ public class FuiouPlatform {
 
     private static String escape(String value) {
         return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    private static byte[] readBase64(String path) throws Exception {
-        return Base64.getMimeDecoder().decode(Files.readAllBytes(Paths.get(path)));
     }
 }

@@ -21,14 +21,8 @@ import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
-import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -56,23 +50,14 @@ public class MoneyMoreMorePlatform {
      * 平台签名（SignInfo），app 用平台公钥验签
      */
     public static String sign(String src) throws Exception {
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initSign(privateKey());
-        signature.update(src.getBytes(StandardCharsets.UTF_8));
-        return Base64.getEncoder().encodeToString(signature.sign());
+        return PlatformServer.sha1WithRsa(src, privateKey());
     }
 
     /**
      * 验证商户请求的 SignInfo（商户私钥所签）
      */
     public static boolean verifyMerchant(String src, String signInfo) throws Exception {
-        if (signInfo == null || signInfo.isEmpty()) {
-            return false;
-        }
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initVerify(merchantPublicKey());
-        signature.update(src.getBytes(StandardCharsets.UTF_8));
-        return signature.verify(Base64.getMimeDecoder().decode(signInfo));
+        return PlatformServer.sha1WithRsaVerified(src, signInfo, merchantPublicKey());
     }
 
     /**
@@ -483,16 +468,10 @@ public class MoneyMoreMorePlatform {
 
 
     private static PrivateKey privateKey() throws Exception {
-        return KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(readBase64(PLATFORM_KEY)));
+        return PlatformServer.privateKey(PLATFORM_KEY);
     }
 
     private static PublicKey merchantPublicKey() throws Exception {
-        return KeyFactory.getInstance("RSA").generatePublic(
-                new X509EncodedKeySpec(readBase64(MERCHANT_PUBLIC_KEY)));
-    }
-
-    private static byte[] readBase64(String path) throws Exception {
-        return Base64.getMimeDecoder().decode(Files.readAllBytes(Paths.get(path)));
+        return PlatformServer.publicKey(MERCHANT_PUBLIC_KEY);
     }
 }

@@ -20,6 +20,15 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -143,6 +152,40 @@ public class PlatformServer {
                     .append(URLEncoder.encode(field.getValue() == null ? "" : field.getValue(), "UTF-8"));
         }
         return body.toString();
+    }
+
+    /** A private key (PKCS#8) from a Base64 or PEM file, the path relative to the project root. */
+    static PrivateKey privateKey(String file) throws Exception {
+        return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(readKey(file)));
+    }
+
+    /** A public key (X.509) from a Base64 or PEM file. */
+    static PublicKey publicKey(String file) throws Exception {
+        return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(readKey(file)));
+    }
+
+    private static byte[] readKey(String file) throws Exception {
+        String text = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.US_ASCII);
+        return Base64.getMimeDecoder().decode(text.replaceAll("-----[^-]+-----", ""));
+    }
+
+    /** The Base64 SHA1withRSA signature of the UTF-8 text. */
+    static String sha1WithRsa(String src, PrivateKey key) throws Exception {
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initSign(key);
+        signature.update(src.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(signature.sign());
+    }
+
+    /** Whether the Base64 signature is the key's SHA1withRSA signature of the UTF-8 text; a missing one is not. */
+    static boolean sha1WithRsaVerified(String src, String signature, PublicKey key) throws Exception {
+        if (signature == null || signature.isEmpty()) {
+            return false;
+        }
+        Signature verifier = Signature.getInstance("SHA1withRSA");
+        verifier.initVerify(key);
+        verifier.update(src.getBytes(StandardCharsets.UTF_8));
+        return verifier.verify(Base64.getMimeDecoder().decode(signature));
     }
 
     private static String escape(String value) {
