@@ -229,7 +229,8 @@ public class RemindUtil {
 		RemindParam param = remindInfo.getParam();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("#username#", param.getUsername() == null ? "-" : param.getUsername());
-		map.put("#web_name#", getSysConfig("site_name") == null ? "-" : getSysConfig("site_name"));
+		String webName = getSysConfig("site_name");
+		map.put("#web_name#", webName == null ? "-" : webName);
 		map.put("#title#", param.getTitle() == null ? "-" : param.getTitle());
 		map.put("#date#", param.getDate() == null ? "-" : param.getDate());
 		map.put("#remark#", param.getRemark() == null ? "-" : param.getRemark());
