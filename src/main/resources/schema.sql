@@ -236,6 +236,8 @@ CREATE TABLE IF NOT EXISTS fn_loan (
     amount DECIMAL(16, 2) NOT NULL DEFAULT 0,
     credited_amount DECIMAL(16, 2) NOT NULL DEFAULT 0,
     progress DECIMAL(6, 2) NOT NULL DEFAULT 0,
+    apr DECIMAL(8, 2),
+    period INT,
     repay_type INT NOT NULL DEFAULT 1,
     category_type VARCHAR(10)
 ) DEFAULT CHARSET = utf8mb4;

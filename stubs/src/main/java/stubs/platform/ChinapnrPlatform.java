@@ -7,8 +7,9 @@
  * browser commands answer a page that posts the signed return (the fields Chinapnr.validateReturnNotify
  * checks for the command, and those its callbacks read) to RetUrl, or only shows it where the request
  * has no RetUrl (UserBindCard, CorpRegister); the server commands answer JSON built from the request.
- * Nothing is posted to BgRetUrl: the forms name https://www.baidu.com/ there, and the site checks no
- * notify of its server calls. It keeps, in memory, each customer's balance, frozen amount, card and
+ * Where BgRetUrl names this machine (the site), the signed notify of the command (the return's fields,
+ * or those of NOTIFY_FIELDS for a server command) is posted there before the answer; a BgRetUrl on an
+ * outside host gets nothing. It keeps, in memory, each customer's balance, frozen amount, card and
  * auto-tender plan, the freezes by TrxId and the orders by OrdId; it charges no fees and only members'
  * accounts are checked for funds (the merchant's own account is funded outside).
  */
@@ -74,7 +75,7 @@ public class ChinapnrPlatform {
         return signature.verify(sig);
     }
 
-    /** The return fields Chinapnr.validateReturnNotify checks, by the browser command (UsrTransfer, which it does not check: the request's own) */
+    /** The return fields Chinapnr.validateReturnNotify checks, by the browser command */
     private static final Map<String, String> RETURN_FIELDS = new HashMap<String, String>();
 
     static {
@@ -93,6 +94,18 @@ public class ChinapnrPlatform {
         RETURN_FIELDS.put("CreditAssign", "CmdId,RespCode,MerCustId,SellCustId,CreditAmt,CreditDealAmt,Fee,BuyCustId,OrdId,OrdDate,"
                 + "RetUrl,BgRetUrl,MerPriv,RespExt");
         RETURN_FIELDS.put("UsrAcctPay", "CmdId,RespCode,OrdId,UsrCustId,MerCustId,TransAmt,InAcctId,InAcctType,RetUrl,BgRetUrl,MerPriv");
+    }
+
+    /** The notify fields Chinapnr.validateReturnNotify checks, by the server command */
+    private static final Map<String, String> NOTIFY_FIELDS = new HashMap<String, String>();
+
+    static {
+        NOTIFY_FIELDS.put("Loans", "CmdId,RespCode,MerCustId,OrdId,OrdDate,OutCustId,OutAcctId,TransAmt,Fee,InCustId,InAcctId,SubOrdId,"
+                + "SubOrdDate,FeeObjFlag,IsDefault,IsUnFreeze,UnFreezeOrdId,FreezeTrxId,BgRetUrl,MerPriv,RespExt");
+        NOTIFY_FIELDS.put("UsrUnFreeze", "CmdId,RespCode,MerCustId,OrdId,OrdDate,TrxId,BgRetUrl,MerPriv");
+        NOTIFY_FIELDS.put("Repayment", "CmdId,RespCode,MerCustId,ProId,OrdId,OrdDate,OutCustId,SubOrdId,SubOrdDate,OutAcctId,PrincipalAmt,"
+                + "InterestAmt,Fee,InCustId,InAcctId,FeeObjFlag,DzObject,BgRetUrl,MerPriv,RespExt");
+        NOTIFY_FIELDS.put("AutoTender", RETURN_FIELDS.get("InitiativeTender"));
     }
 
     /** Commands that start an order: a second one with the same OrdId is refused */
@@ -169,35 +182,54 @@ public class ChinapnrPlatform {
         }
         describe(answer);
         answer.replaceAll((name, value) -> value == null ? "" : value);
-        Map<String, Object> fields = new LinkedHashMap<String, Object>();
-        StringBuilder data = new StringBuilder();
-        if (browser) {
-            for (String name : RETURN_FIELDS.get(cmd).split(",")) {
-                Object value = answer.containsKey(name) ? answer.get(name) : form.containsKey(name) ? form.get(name) : "";
-                fields.put(name, value);
-                data.append(value.toString().trim());
+        String bgRetUrl = form.get("BgRetUrl");
+        boolean site = bgRetUrl != null && bgRetUrl.matches("https?://(127\\.0\\.0\\.1|localhost)[:/].*");
+        if (!browser) {
+            if (site && NOTIFY_FIELDS.containsKey(cmd)) {
+                notify(bgRetUrl, signed(NOTIFY_FIELDS.get(cmd), answer, form, "Repayment".equals(cmd)));
             }
-        } else {
-            fields.putAll(form);
+            Map<String, Object> fields = new LinkedHashMap<String, Object>(form);
             fields.remove("ChkValue");
             fields.remove("CharSet");
-        }
-        fields.putAll(answer);
-        if (!browser) {
+            fields.putAll(answer);
+            StringBuilder data = new StringBuilder();
             for (Object value : fields.values()) {
                 data.append(value instanceof String ? (String) value : "");
             }
-        }
-        fields.put("ChkValue", sign("CreditAssign".equals(cmd) ? md5(data.toString()) : data.toString()));
-        if (!browser) {
+            fields.put("ChkValue", sign(data.toString()));
             PlatformServer.answer(exchange, 200, "application/json", new GsonBuilder().disableHtmlEscaping().create().toJson(fields));
             return;
         }
-        Map<String, String> page = new LinkedHashMap<String, String>();
-        fields.forEach((name, value) -> page.put(name, value.toString()));
+        Map<String, String> page = signed(RETURN_FIELDS.get(cmd), answer, form, "CreditAssign".equals(cmd));
+        if (site) {
+            notify(bgRetUrl, page);
+        }
         String retUrl = form.get("RetUrl");
         PlatformServer.answer(exchange, 200, "text/html", retUrl == null || retUrl.isEmpty()
                 ? PlatformServer.autoPostPage("", page).replaceFirst("<script>.*</script>", "") : PlatformServer.autoPostPage(retUrl, page));
+    }
+
+    /** The list's fields (the answer's value, else the request's), then the rest of the answer, and ChkValue of the list's values (their MD5 for md5) */
+    private static Map<String, String> signed(String list, Map<String, Object> answer, Map<String, String> form, boolean md5) throws Exception {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        StringBuilder data = new StringBuilder();
+        for (String name : list.split(",")) {
+            Object value = answer.containsKey(name) ? answer.get(name) : form.containsKey(name) ? form.get(name) : "";
+            fields.put(name, value.toString());
+            data.append(value.toString().trim());
+        }
+        answer.forEach((name, value) -> fields.putIfAbsent(name, value.toString()));
+        fields.put("ChkValue", sign(md5 ? md5(data.toString()) : data.toString()));
+        return fields;
+    }
+
+    /** Posts the signed notify to the site, as the platform does server to server; a site that cannot be reached is left. */
+    private static void notify(String bgRetUrl, Map<String, String> fields) {
+        try {
+            PlatformServer.post(bgRetUrl, fields);
+        } catch (Exception e) {
+            System.err.println("chinapnr notify to " + bgRetUrl + " failed: " + e);
+        }
     }
 
     /** The browser gateway: the customer confirms at once; answer gets the return's own values and RespCode when refused. */

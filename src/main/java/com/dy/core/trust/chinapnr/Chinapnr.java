@@ -158,7 +158,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         else if ("withdraw".equals(operateType) && "Cash".equals(RespType)) {
             params = "RespType,RespCode,MerCustId,OrdId,UsrCustId,TransAmt,OpenAcctId,OpenBankId,RetUrl,BgRetUrl,MerPriv,RespExt";
         }
-        else if ("tender".equals(operateType) || "tenderRoam".equals(operateType)) {
+        else if ("tender".equals(operateType) || "tenderRoam".equals(operateType) || "autoTender".equals(operateType)) {
             params = "CmdId,RespCode,MerCustId,OrdId,OrdDate,TransAmt,UsrCustId,TrxId,IsFreeze,FreezeOrdId,FreezeTrxId,RetUrl,BgRetUrl,MerPriv,RespExt";
         }
         else if ("authorizeAutoTransfer".equals(operateType) || "cancelAuthorizeAutoTransfer".equals(operateType)) {
@@ -175,6 +175,16 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         }
         else if ("signLoan".equals(operateType)) {
             params = "CmdId,RespCode,OrdId,UsrCustId,MerCustId,TransAmt,InAcctId,InAcctType,RetUrl,BgRetUrl,MerPriv";
+        }
+        else if ("turn".equals(operateType)) {
+            params = "CmdId,RespCode,OrdId,UsrCustId,MerCustId,TransAmt,InUsrCustId,RetUrl,BgRetUrl,MerPriv,RespExt";
+        }
+        else if ("completetransaction".equals(operateType) && "Loans".equals(request.getParameter("CmdId"))) {
+            params = "CmdId,RespCode,MerCustId,OrdId,OrdDate,OutCustId,OutAcctId,TransAmt,Fee,InCustId,InAcctId,SubOrdId,SubOrdDate,"
+                    + "FeeObjFlag,IsDefault,IsUnFreeze,UnFreezeOrdId,FreezeTrxId,BgRetUrl,MerPriv,RespExt";
+        }
+        else if ("completetransaction".equals(operateType) && "UsrUnFreeze".equals(request.getParameter("CmdId"))) {
+            params = "CmdId,RespCode,MerCustId,OrdId,OrdDate,TrxId,BgRetUrl,MerPriv";
         }
         else if ("queryCardInfo".equals(operateType)) {
             params = "CmdId,RespCode,MerCustId,UsrCustId,CardId";
@@ -243,7 +253,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         requestMap.put("TaxCode", "");
         requestMap.put("MerPriv", paramMap.get("nid").toString());
         requestMap.put("GuarType", "");
-        requestMap.put("BgRetUrl", "https://www.baidu.com/");
+        requestMap.put("BgRetUrl", paramMap.get("notifyUrl").toString());
         requestMap.put("ReqExt", "");
         requestMap.put("ChkValue", ChinapnrSignUtil.sign(chinapnrConfig.getMerId(), chinapnrConfig.getKeyFile(),
                 requestMap));
@@ -268,7 +278,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         requestMap.put("CmdId", "UserBindCard");
         requestMap.put("MerCustId", chinapnrConfig.getMerCustId());
         requestMap.put("UsrCustId", paramMap.get("trustAccount").toString());
-        requestMap.put("BgRetUrl", "https://www.baidu.com/");
+        requestMap.put("BgRetUrl", paramMap.get("notifyUrl").toString());
         requestMap.put("MerPriv", paramMap.get("nid").toString());
         requestMap.put("ChkValue", ChinapnrSignUtil.sign(chinapnrConfig.getMerId(), chinapnrConfig.getKeyFile(),
                 requestMap));
@@ -728,7 +738,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             req.put("OrdId", nid);
             req.put("OrdDate", DateUtil.getCurrentDateStr());
             req.put("TrxId", params.get("#freezeTrxId#"));
-            req.put("BgRetUrl", basePath + "/trust/chinapnr/completeTransaction/notify");
+            req.put("BgRetUrl", basePath + "/trust/chinapnr/completetransaction/notify");
             req.put("MerPriv", "");
             req.put("ChkValue", ChinapnrSignUtil.sign(chinapnrConfig.getMerId(), chinapnrConfig.getKeyFile(), req));
 
@@ -1056,7 +1066,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
                 req.put("FreezeTrxId", trustTender.getFreezeTrxId());
             }
 
-            req.put("BgRetUrl", basePath + "/trust/chinapnr/completeTransaction/notify");
+            req.put("BgRetUrl", basePath + "/trust/chinapnr/completetransaction/notify");
 
             req.put("MerPriv", String.valueOf(status));
 
@@ -1075,7 +1085,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             req.put("OrdId", nid);
             req.put("OrdDate", DateUtil.getCurrentDateStr());
             req.put("TrxId", trustTender.getFreezeTrxId());
-            req.put("BgRetUrl", basePath + "/trust/chinapnr/completeTransaction/notify");
+            req.put("BgRetUrl", basePath + "/trust/chinapnr/completetransaction/notify");
             req.put("MerPriv", "");
             req.put("ChkValue", ChinapnrSignUtil.sign(chinapnrConfig.getMerId(), chinapnrConfig.getKeyFile(), req));
         }
@@ -1266,7 +1276,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
                 req.put("FeeObjFlag", "O"); // 手续费对象标记
             }
         }
-        req.put("BgRetUrl", basePath + "/trust/chinapnr/completeTransaction/notify");
+        req.put("BgRetUrl", basePath + "/trust/chinapnr/completetransaction/notify");
         req.put("MerPriv", "");
         req.put("ChkValue", ChinapnrSignUtil.sign(chinapnrConfig.getMerId(), chinapnrConfig.getKeyFile(), req));
 

@@ -20,13 +20,11 @@ import com.dy.baf.entity.common.FnTenderRecover;
 import com.dy.baf.entity.custom.Fee;
 import com.dy.baf.entity.custom.RecoverInfo;
 import com.dy.baf.entity.custom.RepayInfo;
-import com.dy.baf.service.trust.TrustNotifyService;
 import com.dy.baf.service.trust.TrustRequestService;
 import com.dy.core.dao.query.QueryItem;
 import com.dy.core.entity.DyResponse;
 import com.dy.core.trust.entity.SysAccountEntity;
 import com.dy.core.trust.entity.TrustAccount;
-import com.dy.core.trust.entity.TrustNotify;
 import com.dy.core.trust.entity.TrustReverify;
 import com.dy.core.trust.entity.TrustTender;
 import com.dy.core.utils.DyHttpClient;
@@ -75,9 +73,8 @@ public class ChinapnrTest extends WebTestBase {
         assertEquals("100.00/100.00/0.00", funds(id));
         assertEquals(-1, column("select status from fn_account_withdraw"));
 
-        // UserBindCard has no RetUrl: its notify (BgRetUrl) reaches the site
+        // UserBindCard has no RetUrl: the platform's notify to BgRetUrl records the card
         Map<String, String> page = gateway(id, "trust", "bindBankCard");
-        assertEquals("RECV_ORD_ID_" + page.get("TrxId"), notify("bindBankCard", page));
         assertEquals("中国工商银行/" + page.get("OpenAcctId"), column("select concat(name, '/', account) from mb_member_bank where status = 1"));
         // the card query hands the request's card and member on to the platform
         String info = mvc.perform(post("/trust/trust/queryCardInfo").session(session).param("cardId", page.get("OpenAcctId"))
@@ -117,16 +114,11 @@ public class ChinapnrTest extends WebTestBase {
         stale.setFreezeTrxId("none");
         TrustReverify reverify = new TrustReverify();
         reverify.setTenderList(Arrays.asList(tender, stale));
-        DyResponse response = chinapnr.reverify(reverify, 2, BASE);
+        DyResponse response = chinapnr.reverify(reverify, 2, StandInBridge.basePath());
         assertEquals(Arrays.asList(200, String.valueOf(tender.getTenderId())), Arrays.asList(response.getStatus(), response.getData()));
         assertEquals(Arrays.asList("1000.00", "1000.00", "0.00"), balances(a));
+        assertEquals(Arrays.asList("1000.00/1000.00/0.00", -1), Arrays.asList(funds(investor), column("select status from fn_tender")));
         assertEquals(Integer.valueOf(100), chinapnr.reverify(reverify, 2, BASE).getStatus());
-        jdbc.update("update fn_loan_info set part_status = 3");
-        TrustNotify notify = new TrustNotify();
-        notify.setSuccess(true);
-        notify.setAmountId(tender.getTenderId());
-        wac.getBean(TrustNotifyService.class).completeTransaction(notify);
-        assertEquals("1000.00/1000.00/0.00", funds(investor));
 
         // an earlier loan's two periods: one repaid, one repaid early (principal only); the investor's fee goes to the merchant
         long earlier = loan(borrower, "600", null);
@@ -152,9 +144,11 @@ public class ChinapnrTest extends WebTestBase {
         long investor = member("inv", null), borrower = member("borrow", null);
         String a = open(investor, "1000"), b = open(borrower, "0");
         long loanId = loan(borrower, "1000", null);
+        jdbc.update("update fn_loan set apr = 12, period = 1");
         jdbc.update("update fn_loan_info set award_status = 1, award_amount = 6");
-        jdbc.update("insert into fn_loan_fee_log (loan_id, operate_type, fee_snapshots) values (?, 'loan_success', ?)", loanId,
-                "{\"fee_type\":\"money\",\"money\":\"4\"}");
+        // a fixed fee of 4 and 10% of the tender's interest (600 at 12% a year for a month: 0.60)
+        jdbc.update("insert into fn_loan_fee_log (loan_id, operate_type, fee_snapshots) values (?, 'loan_success', ?), (?, 'loan_success', ?)",
+                loanId, "{\"fee_type\":\"money\",\"money\":\"4\"}", loanId, "{\"fee_type\":\"scale\",\"scale\":\"10\",\"fee_base\":\"interest\"}");
         assertEquals("操作成功", back(gateway(investor, "trust", "tender", "loanId", String.valueOf(loanId), "amount", "600")));
         TrustTender tender = new TrustTender();
         tender.setTenderId(((Number) column("select id from fn_tender")).longValue());
@@ -163,11 +157,14 @@ public class ChinapnrTest extends WebTestBase {
         jdbc.update("insert into fn_bounty (member_id, tender_id, amount) values (?, ?, 5)", investor, tender.getTenderId());
         TrustReverify reverify = new TrustReverify();
         reverify.setTenderList(Arrays.asList(tender));
-        DyResponse response = chinapnr.reverify(reverify, 1, BASE);
+        DyResponse response = chinapnr.reverify(reverify, 1, StandInBridge.basePath());
         assertEquals(Arrays.asList(200, null), Arrays.asList(response.getStatus(), response.getData()));
-        // the investor keeps the award, the borrower pays the loan fee to the merchant; the investor's bounty goes with the request
+        // the investor keeps the award, the borrower pays the loan fee to the merchant, on the platform and on the site;
+        // the investor's bounty goes with the request
         assertEquals(Arrays.asList("406.00", "406.00", "0.00"), balances(a));
-        assertEquals("590.00", balances(b).get(0));
+        assertEquals("589.40", balances(b).get(0));
+        assertEquals(Arrays.asList("406.00/406.00/0.00", "589.40/589.40/0.00", 1),
+                Arrays.asList(funds(investor), funds(borrower), column("select status from fn_tender")));
         assertTrue(column("select form_contents from trust_log where type = 30").toString().contains("{\\\"LoansVocherAmt\\\":\\\"5.00\\\""));
         // the freeze is spent: the same review again is refused
         assertEquals(Integer.valueOf(100), chinapnr.reverify(reverify, 1, BASE).getStatus());
@@ -235,7 +232,6 @@ public class ChinapnrTest extends WebTestBase {
         jdbc.update("insert into mb_rating_company (member_id, name, business_license) values (?, '某公司', 'BL001')", id);
         // CorpRegister has no RetUrl either: its notify reaches the site
         Map<String, String> page = gateway(id, "trust", "corpRegister");
-        assertEquals("RECV_ORD_ID_" + page.get("TrxId"), notify("corpRegister", page));
         assertEquals(page.get("UsrCustId") + "/Y", column("select concat(trust_account, '/', group_status) from mb_member where id = ?", id));
         assertTrue(page(id, "trust", "trustLogin").contains(page.get("UsrCustId") + " 余额 0.00"));
 
@@ -267,21 +263,25 @@ public class ChinapnrTest extends WebTestBase {
     @Test
     public void autoTenderNeedsThePlanTheSiteAuthorisesCancelUnfreezesAndAutoRepayPaysTheLenders() throws Exception {
         long id = member("auto", null);
-        String a = open(id, "100"), b = open("0");
-        Map<String, String> params = fields("loanTrustAccount", b, "tenderAmount", "40.00", "tenderTrustAccount", a, "loan_type", "", "basePath", BASE);
+        String a = open(id, "100"), b = open("0"), site = StandInBridge.basePath();
+        Map<String, String> params = fields("loanTrustAccount", b, "tenderAmount", "40.00", "tenderTrustAccount", a, "loan_type", "", "basePath", site);
         params.put("nid", "AT" + System.nanoTime());
         assertFalse(chinapnr.autoTender(params));
 
         assertEquals("操作成功", back(gateway(id, "trust", "authorizeAutoTransfer")));
         assertEquals(1, column("select status from fn_loan_auto_config where member_id = ?", id));
+        // the site's pending tender takes effect on the platform's notify, and the cancel's unfreeze cancels it
         params.put("nid", "AT" + System.nanoTime());
+        jdbc.update("insert into fn_tender (ind, loan_id, member_id, amount, status) values (?, ?, ?, 40, -2)", params.get("nid"), loan(id, "1000", null), id);
         assertTrue(chinapnr.autoTender(params));
         assertEquals(Arrays.asList("100.00", "60.00", "40.00"), balances(a));
+        assertEquals(Arrays.asList("100.00/60.00/40.00", 0), Arrays.asList(funds(id), column("select status from fn_tender")));
 
         Map<String, String> cancel = fields("#memberId#", String.valueOf(id), "#freezeTrxId#", params.get("FreezeTrxId"));
-        assertTrue(chinapnr.completeTransaction(params.get("nid"), "CANCEL", BASE, cancel));
-        assertFalse(chinapnr.completeTransaction(params.get("nid"), "CANCEL", BASE, cancel));
+        assertTrue(chinapnr.completeTransaction(params.get("nid"), "CANCEL", site, cancel));
+        assertFalse(chinapnr.completeTransaction(params.get("nid"), "CANCEL", site, cancel));
         assertEquals(Arrays.asList("100.00", "100.00", "0.00"), balances(a));
+        assertEquals(Arrays.asList("100.00/100.00/0.00", -1), Arrays.asList(funds(id), column("select status from fn_tender")));
 
         assertEquals("操作成功", back(gateway(id, "trust", "cancelAuthorizeAutoTransfer")));
         assertEquals(-1, column("select status from fn_loan_auto_config where member_id = ?", id));
@@ -312,6 +312,15 @@ public class ChinapnrTest extends WebTestBase {
         recover.setPrincipal(new BigDecimal("100"));
         assertEquals("还款失败", chinapnr.autoRepay(BASE, repay, Arrays.asList(recover), null, null).get("errorMsg"));
         assertEquals(Arrays.asList("89.00", "10.90"), Arrays.asList(balances(a).get(0), balances(b).get(0)));
+    }
+
+    @Test
+    public void turnPaysTheSitesAccountFromTheMembersFunds() throws Exception {
+        long id = member("turn", null);
+        String a = open(id, "100");
+        jdbc.update("insert into sys_system_config (nid, value) values ('site_trust_account', ?)", merCustId());
+        assertEquals("操作成功", back(gateway(id, "trust", "turn", "money", "20")));
+        assertEquals(Arrays.asList("80.00/80.00/0.00", 1, "80.00"), Arrays.asList(funds(id), column("select status from fn_turn"), balances(a).get(0)));
     }
 
     @Test

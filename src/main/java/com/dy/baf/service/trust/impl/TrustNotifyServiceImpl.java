@@ -238,14 +238,24 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
     }
 
     /**
-     * 流标后的解冻和满标后的转账：借款流标（part_status 3）时投标取消并解冻，否则投标成功（status 1），冻结金额转给借款人
+     * 流标后的解冻和满标后的转账：借款流标（part_status 3）时投标取消并解冻，否则投标成功（status 1），冻结金额转给借款人；
+     * 汇付的放款（Loans，投标按原投标订单号）按通知的放款金额与手续费转账，解冻（UsrUnFreeze，投标按冻结流水号）取消投标
      */
     @Override
     public Object completeTransaction(TrustNotify notify) throws Exception {
         FnTender tender = getTender(notify);
+        boolean loans = "Loans".equals(notify.getCmdId());
+        if (loans || "UsrUnFreeze".equals(notify.getCmdId())) {
+            QueryItem queryItem = new QueryItem(Module.TRUST, Function.TRUST_TENDERLOG);
+            queryItem.setWhere(loans ? Where.eq("trust_nid", notify.getOrderNo()) : Where.eq("freeze_trx_id", notify.getFreezeTrxId()));
+            TrustTenderLog tenderLog = getOne(queryItem, TrustTenderLog.class);
+            tender = tenderLog == null ? null : getById(Module.LOAN, Function.LN_TENDER, tenderLog.getTenderId(), FnTender.class);
+        }
         if (tender != null && notify.isSuccess()) {
             FnLoanInfo info = getLoanInfo(tender.getLoanId());
-            settleTender(tender, info == null || !Integer.valueOf(3).equals(info.getPartStatus()));
+            boolean confirm = notify.getCmdId() == null ? info == null || !Integer.valueOf(3).equals(info.getPartStatus()) : loans;
+            settleTender(tender, confirm, loans ? new BigDecimal(notify.getAmount()) : tender.getAmount(),
+                    loans ? new BigDecimal(notify.getFee()) : BigDecimal.ZERO);
         }
         return TrustNotify.SUCCESS;
     }
@@ -257,7 +267,7 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
     public Object autoTransaction(TrustNotify notify) throws Exception {
         FnTender tender = getTender(notify);
         if (tender != null && notify.isSuccess()) {
-            settleTender(tender, true);
+            settleTender(tender, true, tender.getAmount(), BigDecimal.ZERO);
         }
         return TrustNotify.SUCCESS;
     }
@@ -539,9 +549,9 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
     }
 
     /**
-     * 生效的投标（status 0）只此一次成功（1：冻结金额转给借款人）或取消（-1：解冻）
+     * 生效的投标（status 0）只此一次成功（1：解冻，投资人付出放款金额，余下留在可用余额；借款人收放款金额减手续费）或取消（-1：解冻）
      */
-    private void settleTender(FnTender tender, boolean confirm) throws DyServiceException {
+    private void settleTender(FnTender tender, boolean confirm, BigDecimal paid, BigDecimal fee) throws DyServiceException {
         if (!finish(Module.LOAN, Function.LN_TENDER, tender.getId(), 0, confirm ? 1 : -1, null)) {
             return;
         }
@@ -550,9 +560,9 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
             changeAccount(tender.getMemberId(), BigDecimal.ZERO, amount, amount.negate(), "tender_cancel", tender.getInd(), "流标解冻");
             return;
         }
-        changeAccount(tender.getMemberId(), amount.negate(), BigDecimal.ZERO, amount.negate(), "tender_success", tender.getInd(), "投标成功");
+        changeAccount(tender.getMemberId(), paid.negate(), amount.subtract(paid), amount.negate(), "tender_success", tender.getInd(), "投标成功");
         FnLoan loan = getById(Module.LOAN, Function.LN_LOAN, tender.getLoanId(), FnLoan.class);
-        changeAccount(loan.getMemberId(), amount, amount, BigDecimal.ZERO, "borrow_success", tender.getInd(), "借款入账");
+        changeAccount(loan.getMemberId(), paid.subtract(fee), paid.subtract(fee), BigDecimal.ZERO, "borrow_success", tender.getInd(), "借款入账");
     }
 
     /**

@@ -105,7 +105,12 @@ public class ChinapnrCallback extends AbstractTrustCallback {
 		trustNotify.setErrorMsg(StringUtils.decode(request.getParameter("RespDesc"), "UTF-8"));
 		trustNotify.setTrustNid(trustNotify.getNid());
 		trustNotify.setFreezeOrdId(request.getParameter("FreezeOrdId"));
-		trustNotify.setFreezeTrxId(request.getParameter("FreezeTrxId"));
+		// 解冻（UsrUnFreeze）的冻结流水号为 TrxId；放款（Loans）带放款金额、手续费与原投标订单号 SubOrdId
+		trustNotify.setCmdId(request.getParameter("CmdId"));
+		trustNotify.setFreezeTrxId(request.getParameter("UsrUnFreeze".equals(trustNotify.getCmdId()) ? "TrxId" : "FreezeTrxId"));
+		trustNotify.setAmount(request.getParameter("TransAmt"));
+		trustNotify.setFee(request.getParameter("Fee"));
+		trustNotify.setOrderNo(request.getParameter("SubOrdId"));
 		trustNotify.setFeePlatform(request.getParameter("FeeAmt"));
 		trustNotify.setMerpriv(request.getParameter("MerPriv"));
 		trustNotify.setAuditStatus("000".equals(request.getParameter("RespCode")) ? "2" : "-2");
