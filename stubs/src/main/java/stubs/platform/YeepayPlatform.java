@@ -279,7 +279,7 @@ public class YeepayPlatform {
     /** Pays the details from the user: a TENDER is frozen until COMPLETE_TRANSACTION, the rest is paid at once. */
     private static void transact(Element req, String user, Map<String, String> answer) {
         List<String[]> targets = new ArrayList<String[]>();
-        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO, fee = BigDecimal.ZERO;
         NodeList details = req.getElementsByTagName("detail");
         for (int i = 0; i < details.getLength(); i++) {
             Element detail = (Element) details.item(i);
@@ -295,6 +295,7 @@ public class YeepayPlatform {
             }
             targets.add(new String[] { target, amount.toPlainString() });
             total = total.add(amount);
+            fee = "MERCHANT".equals(text(detail, "targetUserType")) ? fee.add(amount) : fee;
         }
         Account payer = accounts.get(user);
         boolean merchant = "MERCHANT".equals(text(req, "userType"));
@@ -310,6 +311,7 @@ public class YeepayPlatform {
             pay(targets);
         }
         answer.put("amount", money(total));
+        answer.put("fee", money(fee));
         answer.put("tenderOrderNo", extend(req, "tenderOrderNo"));
         record(req, user, total, targets, answer);
         transactions.get(text(req, "requestNo")).status = freeze ? "FREEZE" : "SUCCESS";

@@ -225,6 +225,7 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
         callbackMap.put("vipApply", MmmLoanCallback.class);
         callbackMap.put("signLoan", MmmLoanCallback.class);
         callbackMap.put("tender", MmmLoanCallback.class);
+        callbackMap.put("tenderRoam", MmmLoanCallback.class);
         callbackMap.put("buyTransfer", MmmLoanCallback.class);
         callbackMap.put("repay", MmmLoanCallback.class);
         callbackMap.put("advanceRepay", MmmLoanCallback.class);

@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import static com.dy.StandInBridge.fields;
 import static com.dy.StandInBridge.form;
+import static com.dy.StandInBridge.params;
 
 import com.dy.StandInBridge;
 import com.dy.WebTestBase;
@@ -32,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import stubs.platform.MoneyMoreMorePlatform;
 
 /**
  * 乾多多端到端：站点表单经平台替身（stubs.platform.PlatformServer）回到站点，以及站点调用的平台服务接口
@@ -77,20 +80,23 @@ public class MoneyMoreMoreTest extends WebTestBase {
             { "bindBankCard", "", "select concat(bank_nid, '/', status) from mb_member_bank where member_id = ?", "ICBC/1" },
             { "authorize", "", "select status from fn_loan_auto_config where member_id = ?", "1" },
             { "tender", "loanId=" + loan + "&amount=10", FUNDS, "50.00/40.00/10.00" },
-            { "tenderRoam", "loanId=" + roam + "&amount=10", FUNDS, "50.00/30.00/20.00" },
-            { "buyTransfer", "id=" + transfer, FUNDS, "45.00/25.00/20.00" },
-            { "vipApply", "vipLevel=gold", FUNDS, "40.00/20.00/20.00" },
-            { "signLoan", "loanId=" + own + "&amount=2", FUNDS, "38.00/18.00/20.00" },
-            { "repay", "repay_id=" + first, FUNDS, "34.00/14.00/20.00" },
-            { "advanceRepay", "repay_id=" + second, FUNDS, "31.00/11.00/20.00" },
+            // a roam tender needs no audit: the platform pays the borrower at once
+            { "tenderRoam", "loanId=" + roam + "&amount=10", FUNDS, "40.00/30.00/10.00" },
+            { "buyTransfer", "id=" + transfer, FUNDS, "35.00/25.00/10.00" },
+            { "vipApply", "vipLevel=gold", FUNDS, "30.00/20.00/10.00" },
+            { "signLoan", "loanId=" + own + "&amount=2", FUNDS, "28.00/18.00/10.00" },
+            { "repay", "repay_id=" + first, FUNDS, "24.00/14.00/10.00" },
+            { "advanceRepay", "repay_id=" + second, FUNDS, "21.00/11.00/10.00" },
         };
         for (String[] row : table) {
             assertEquals(row[0], "操作成功", operate(id, "trust", row[0], row[1].isEmpty() ? new String[0] : row[1].split("[=&]")));
             assertEquals(row[0], row[3], String.valueOf(column(row[2], id)));
             assertEquals(row[0], 1, column("select status from trust_log order by id desc limit 1"));
         }
-        // the claim bought, the tenders frozen, the periods repaid, a VIP
-        assertEquals(String.format("1/%d,0/%<d,0/%<d", id), column("select group_concat(status, '/', member_id order by id) from fn_tender"));
+        // the claim bought, the tender frozen, the roam tender paid to the borrower, the periods repaid, a VIP
+        assertEquals(String.format("1/%d,0/%<d,1/%<d", id), column("select group_concat(status, '/', member_id order by id) from fn_tender"));
+        assertEquals("10.00/10.00/0.00", column(FUNDS, borrower));
+        assertTrue(column("select trust_nid from trust_tender_log where loan_id = ?", roam).toString().startsWith("LN"));
         assertEquals("1,1/1/1", column("select concat((select group_concat(status) from fn_loan_repay_period), '/', f.status, '/', m.is_vip)"
                 + " from fn_tender_transfer f, mb_member m where m.id = ?", id));
         assertEquals("12.00/12.00/0.00", column(FUNDS, seller));
@@ -156,6 +162,19 @@ public class MoneyMoreMoreTest extends WebTestBase {
         // and the stand-in refuses a request the merchant did not sign
         assertThrows(Exception.class, () -> DyHttpClient.doPost(MoneyMoreMore.sendUrl.get("toloanrecharge") + "toloanrecharge.action",
                 fields("RechargeMoneymoremore", account, "Amount", "5", "SignInfo", page.get("SignInfo"))));
+    }
+
+    @Test
+    public void aCardOfBank65IsRecordedAsHubeiRuralCredit() throws Exception {
+        long id = member("card", open(null));
+        Map<String, String> notify = fields("MoneymoremoreId", trustAccount(id), "PlatformMoneymoremore", PLATFORM, "Action", "2", "CardType", "0",
+                "BankCode", "65", "CardNo", "6222000000000000065", "BranchBankName", "", "Province", "", "City", "", "WithholdBeginDate", "",
+                "WithholdEndDate", "", "SingleWithholdLimit", "", "TotalWithholdLimit", "", "RandomTimeStamp", "", "Remark1",
+                request("bindBankCard", id), "Remark2", "", "Remark3", "", "ResultCode", "88");
+        notify.put("SignInfo", MoneyMoreMorePlatform.sign(String.join("", notify.values())));
+        notify.put("CardNo", MoneyMoreMorePlatform.encryptForMerchant(notify.get("CardNo")));
+        mvc.perform(post("/trust/moneymoremore/bindBankCard/notify").params(params(notify)));
+        assertEquals("HUBEINCXYS", column("select bank_nid from mb_member_bank where member_id = ?", id));
     }
 
     @Test

@@ -12,6 +12,7 @@ import static com.dy.StandInBridge.form;
 
 import com.dy.StandInBridge;
 import com.dy.WebTestBase;
+import com.dy.baf.entity.common.MbMember;
 import com.dy.baf.entity.custom.RepayInfo;
 import com.dy.core.entity.DyResponse;
 import com.dy.core.trust.entity.TrustAccount;
@@ -31,6 +32,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.shiro.SecurityUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.test.web.servlet.MvcResult;
@@ -241,25 +243,36 @@ public class YeepayTest extends WebTestBase {
     public void autoRepayAndRedeemNeedTheRepaymentAuthorisationThatCancelEnds() throws Exception {
         open(a, "100");
         open(b, "0");
+        long borrower = member("borrow", a), lender = member("lend", b);
+        jdbc.update("insert into fn_account (member_id, total, balance, frozen) values (?, 100, 100, 0)", borrower);
+        jdbc.update("insert into fn_tender (loan_id, member_id, amount, status) values (0, ?, 10, 1)", lender);
         RepayInfo repay = new RepayInfo();
         repay.setLoanSerialno(77L);
         repay.setTrustAccount(a);
         repay.setInd("P1");
-        repay.setRepayPeriodId(1L);
+        repay.setMemberId(borrower);
+        repay.setRepayPeriodId(period(0, borrower, 1, "10", "1", "1"));
         repay.setAmountTotalAll(new BigDecimal("11"));
         assertEquals(YeepayReturnCode.getMessage("102"), autoRepay(repay).get("errorMsg"));
         gateway("toAuthorizeAutoRepayment", a, "<orderNo>77</orderNo>");
-        Map<String, String> repaid = autoRepay(repay);
-        assertNull(repaid.get("errorMsg"));
-        assertTrue(jdbc.queryForObject("select count(*) from trust_log where type = 18 and nid = ?", Integer.class, repaid.get("nid")) > 0);
+        assertNull(autoRepay(repay).get("errorMsg"));
+        // the platform's notify settles the period: the lender gets principal and interest less the fee, which the merchant gets
         assertEquals(Arrays.asList("89.00", "89.00", "0.00"), balances(a));
+        assertEquals(Arrays.asList("89.00/89.00/0.00", "10.00/10.00/0.00", 1),
+                Arrays.asList(funds(borrower), funds(lender), column("select status from fn_loan_repay_period")));
 
-        Map<String, Object> params = new HashMap<String, Object>(fields("ind", "H1", "basePath", BASE));
+        // the lender redeems 11 of the current deposit: 10 from the deposit's account to the lender, 1 to the merchant
+        jdbc.update("insert into fn_current_account (member_id, amount) values (?, 30)", lender);
+        MbMember member = new MbMember();
+        member.setId(lender);
+        SecurityUtils.getSubject().getSession().setAttribute("sessionUser", member);
+        Map<String, Object> params = new HashMap<String, Object>(fields("ind", "H1", "basePath", StandInBridge.basePath()));
         assertEquals(YeepayReturnCode.getMessage("102"), yeepay.redeemHqb(a, b, BigDecimal.TEN, BigDecimal.ONE, params).get("error"));
         gateway("toAuthorizeAutoRepayment", a, "<orderNo>H1</orderNo>");
         Map<String, Object> redeemed = yeepay.redeemHqb(a, b, BigDecimal.TEN, BigDecimal.ONE, params);
         assertEquals(Arrays.asList("1", null), Arrays.asList(redeemed.get("returnCode"), redeemed.get("error")));
         assertEquals("20.00", yeepay.getTrustAccountInfo(b, false).getBalance());
+        assertEquals(Arrays.asList("19.00", "20.00/20.00/0.00"), Arrays.asList(String.valueOf(column("select amount from fn_current_account")), funds(lender)));
 
         params = new HashMap<String, Object>(fields("trustAccount", a, "nid", "C2"));
         params.put("requestData", fields("loanSerialno", "77"));
@@ -345,7 +358,7 @@ public class YeepayTest extends WebTestBase {
         details.get(0).setTargetPlatformUserNo(b);
         details.get(0).setAmount("10");
         details.get(0).setBizType("REPAYMENT");
-        return yeepay.autoRepay(BASE, repay, null, details, BigDecimal.ONE);
+        return yeepay.autoRepay(StandInBridge.basePath(), repay, null, details, BigDecimal.ONE);
     }
 
     private List<String> balances(String user) {

@@ -230,11 +230,16 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
     }
 
     /**
-     * 流转标投标：同投标
+     * 流转标投标：同投标；乾多多的流转标不需审核，平台当即转给借款人，投标随即成功
      */
     @Override
     public Object tenderRoam(TrustNotify notify) throws Exception {
-        return tender(notify);
+        tender(notify);
+        FnTender tender = getTender(notify);
+        if ("moneymoremore".equals(notify.getTrustType()) && notify.isSuccess() && tender != null) {
+            settleTender(tender, true, tender.getAmount(), BigDecimal.ZERO);
+        }
+        return TrustNotify.SUCCESS;
     }
 
     /**
@@ -328,6 +333,20 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
     @Override
     public Object repay(Map<String, Object> notifyParam) throws Exception {
         repaid(((TrustLog) notifyParam.get("trustLog")).getAmountId(), (String) notifyParam.get("nid"), false);
+        return TrustNotify.SUCCESS;
+    }
+
+    /**
+     * 自动还款：同还款，还款期为该流水号自动还款托管日志（type 18）的 amountId
+     */
+    public Object autoRepay(TrustNotify notify) throws Exception {
+        QueryItem queryItem = new QueryItem(Module.TRUST, Function.TRUST_LOG);
+        queryItem.setWhere(Where.eq("nid", notify.getNid()));
+        queryItem.setWhere(Where.eq("type", 18));
+        TrustLog log = getOne(queryItem, TrustLog.class);
+        if (notify.isSuccess() && log != null) {
+            repaid(log.getAmountId(), notify.getNid(), false);
+        }
         return TrustNotify.SUCCESS;
     }
 
@@ -520,6 +539,25 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
                 account.setAmount(log.getAmount());
                 insert(Module.FINANCE, Function.FN_CURRENT_ACCOUNT, account);
             }
+        }
+        return TrustNotify.SUCCESS;
+    }
+
+    /**
+     * 赎回活期宝：成功时发起赎回的会员（托管日志的会员）活期宝金额减少赎回金额（平台付出的合计），余额增加赎回金额减手续费
+     */
+    public Object redeemHqb(TrustNotify notify) throws Exception {
+        Long memberId = getLogMemberId(notify.getNid());
+        if (!notify.isSuccess() || memberId == null || StringUtils.isEmpty(notify.getAmount())) {
+            return TrustNotify.SUCCESS;
+        }
+        BigDecimal amount = new BigDecimal(notify.getAmount());
+        BigDecimal credit = StringUtils.isEmpty(notify.getFee()) ? amount : amount.subtract(new BigDecimal(notify.getFee()));
+        String sql = "update " + getTable(Module.FINANCE, Function.FN_CURRENT_ACCOUNT) + " set amount = amount - ? where member_id = ? and amount >= ?";
+        if (jdbcTemplate.update(sql, amount, memberId, amount) != 1) {
+            logger.error("Redemption exceeds the current deposit: " + notify.getNid());
+        } else {
+            changeAccount(memberId, credit, credit, BigDecimal.ZERO, "redeem_hqb", notify.getNid(), "赎回活期宝，手续费" + amount.subtract(credit) + "元");
         }
         return TrustNotify.SUCCESS;
     }

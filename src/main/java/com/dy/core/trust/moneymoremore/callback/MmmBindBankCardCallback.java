@@ -81,7 +81,7 @@ public class MmmBindBankCardCallback extends MoneyMoreMoreCallback{
 		bankCodeMap.put("62", "HSBC");	 			// 汇丰银行
 		bankCodeMap.put("63", "HBHDNCXYS");
 		bankCodeMap.put("64", "JSJNNCSYYH");	 	// 江苏江南农村商业银行
-		bankCodeMap.put("64", "HUBEINCXYS");	 	// 湖北农村信用社
+		bankCodeMap.put("65", "HUBEINCXYS");	 	// 湖北农村信用社
 	}
 
 	@Override

@@ -78,6 +78,8 @@ public class YeepayCallback extends AbstractTrustCallback {
 		trustNotify.setNid(yeepayNotify.getRequestNo());
 		trustNotify.setMessage(yeepayNotify.getMessage());
 		trustNotify.setTrustUserId(yeepayNotify.getPlatformUserNo());
+		trustNotify.setAmount(yeepayNotify.getAmount());
+		trustNotify.setFee(yeepayNotify.getFee());
 		trustNotify.setSuccess("1".equals(yeepayNotify.getCode()));
 		trustNotify.setErrorMsg(YeepayReturnCode.getMessage(yeepayNotify.getCode()));
 		trustNotify.setReturnMsg("SUCCESS");
