@@ -135,7 +135,7 @@ public abstract class WebTestBase {
         staticField(BaseController.class, "trustType").set(null, type);
     }
 
-    private static Field staticField(Class<?> clazz, String name) throws Exception {
+    protected static Field staticField(Class<?> clazz, String name) throws Exception {
         Field field = clazz.getDeclaredField(name);
         field.setAccessible(true);
         return field;

@@ -129,7 +129,7 @@ public class DataApiServer {
         }
     }
 
-    /** The rows matching "where", in "orders", the "page" of "limit" rows, with only "fields" if given. */
+    /** The rows matching "where", the first of each "group", in "orders", the "page" of "limit" rows, with only "fields" if given. */
     private static List<Map<String, Object>> query(List<Map<String, Object>> rows, Map<String, String> form) {
         JsonObject where = form.containsKey("where") ? JsonParser.parseString(form.get("where")).getAsJsonObject() : new JsonObject();
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
@@ -137,6 +137,17 @@ public class DataApiServer {
             if (matches(row, where)) {
                 found.add(row);
             }
+        }
+        if (form.containsKey("group")) {
+            Map<List<Object>, Map<String, Object>> groups = new LinkedHashMap<List<Object>, Map<String, Object>>();
+            for (Map<String, Object> row : found) {
+                List<Object> key = new ArrayList<Object>();
+                for (String name : form.get("group").split(",")) {
+                    key.add(row.get(name.trim()));
+                }
+                groups.putIfAbsent(key, row);
+            }
+            found = new ArrayList<Map<String, Object>>(groups.values());
         }
         if (form.containsKey("orders")) {
             Comparator<Map<String, Object>> order = null;

@@ -194,11 +194,11 @@ public class TrustController extends BaseTrustController {
     @ResponseBody
     @RequestMapping("/{equipmentType:trust|phone|wap|wechat}/trust/{operateType}")
     public Object trustOperation(HttpServletRequest request, @PathVariable("operateType") String operateType, @PathVariable("equipmentType") String equipmentType) throws Exception {
-        trustManager.setTrustRequestService(trustRequestService);
         Object errorMsg = validateTrustConfig(trustManager, operateType);
         if (errorMsg != null) {
             return errorMsg;
         }
+        trustManager.setTrustRequestService(trustRequestService);
 
         // 验证码如果参数中存在，则需要验证，如果不存在则说明不需要验证
         if (request.getParameterMap().containsKey("valicode")) {
@@ -862,12 +862,11 @@ public class TrustController extends BaseTrustController {
     @RepeatRequst
     @RequestMapping("/{equipmentType:trust|phone|wap|wechat}/trustDirect/{operateType}")
     public Object trustDirectOperation(HttpServletRequest request, @PathVariable("equipmentType") String equipmentType, @PathVariable("operateType") String operateType) throws Exception {
-        trustManager.setTrustRequestService(trustRequestService);
-
         Object errorMsg = validateTrustConfig(trustManager, operateType);
         if (errorMsg != null) {
             return errorMsg;
         }
+        trustManager.setTrustRequestService(trustRequestService);
 
         // 验证码如果参数中存在，则需要验证，如果不存在则说明不需要验证
         if (request.getParameterMap().containsKey("valicode")) {

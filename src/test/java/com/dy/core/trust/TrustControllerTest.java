@@ -10,6 +10,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.dy.WebTestBase;
+import com.dy.core.controller.BaseController;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.springframework.test.web.servlet.MvcResult;
@@ -38,6 +41,22 @@ public class TrustControllerTest extends WebTestBase {
         mvc.perform(post("/trust/trust/getTrustType").session(session))
                 .andExpect(jsonPath("$.data.corp_register").value("1"))
                 .andExpect(jsonPath("$.data.group_status").value("2"));
+    }
+
+    @Test
+    public void anUnsupportedPlatformIsAnsweredWithTheConfigurationMessage() throws Exception {
+        // trust.type names a platform that cannot be made (soopay, sumapay are abstract): no trust manager
+        Field manager = staticField(BaseController.class, "trustManager");
+        Object configured = manager.get(null);
+        manager.set(null, null);
+        try {
+            for (String path : new String[] { "/phone/trust/register", "/phone/trustDirect/repay" }) {
+                mvc.perform(post(path).param("loginToken", "1").session(session))
+                        .andExpect(jsonPath("$.description").value("不受支持的第三方托管类型，请检查system.properties的trust.type配置项"));
+            }
+        } finally {
+            manager.set(null, configured);
+        }
     }
 
     @Test

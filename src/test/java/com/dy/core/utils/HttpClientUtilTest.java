@@ -98,6 +98,18 @@ public class HttpClientUtilTest extends WebTestBase {
         assertEquals("sign error", refused.getDescription());
     }
 
+    @Test
+    public void listGroupedByAColumn() throws Exception {
+        for (int status : new int[] { 2, 5, 5 }) {
+            Map<String, Object> record = new HashMap<String, Object>();
+            record.put("status", status);
+            httpClientUtil.insert(record, "content", table);
+        }
+        QueryItem query = new QueryItem();
+        query.setGroup("status");
+        assertEquals(2, ((List<?>) httpClientUtil.getList(query, "content", table)).size());
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Object> names(Object rows) {
         List<Object> names = new ArrayList<Object>();
