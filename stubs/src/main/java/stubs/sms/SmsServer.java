@@ -2,7 +2,7 @@
  * Stands for the SMS providers' HTTP send APIs (YiMei, JianZhou, ChuangLan): a plain stand-in on
  * 127.0.0.1:8094 (/yimei, /jianzhou, /chuanglan) that takes a send for the test account, keeps it and
  * answers as each provider's client in com.dy.core.utils.sms reads it. No message leaves this machine;
- * GET /sent lists what was taken.
+ * GET /sent lists what was taken, a line each: provider, phone (as sent, may be a comma list) and content.
  * Start: mvn -q compile exec:java -Dexec.mainClass=stubs.sms.SmsServer
  */
 package stubs.sms;
@@ -23,23 +23,8 @@ public class SmsServer {
     public static final String ACCOUNT = "dy";
     public static final String PASSWORD = "dy-sms";
 
-    /** A send taken: provider, phone (as sent, may be a comma list), content with its 【sign name】. */
-    public static class Sent {
-        public final String provider, phone, content;
-
-        Sent(String provider, String phone, String content) {
-            this.provider = provider;
-            this.phone = phone;
-            this.content = content;
-        }
-
-        @Override
-        public String toString() {
-            return provider + " " + phone + " " + content;
-        }
-    }
-
-    private static final List<Sent> sent = new ArrayList<Sent>();
+    /** The sends taken, oldest first: provider, phone and content with its 【sign name】 */
+    private static final List<String> sent = new ArrayList<String>();
 
     private static HttpServer server;
 
@@ -66,14 +51,14 @@ public class SmsServer {
             String answer;
             synchronized (sent) {
                 if ("sent".equals(provider)) {
-                    answer = sent.toString();
+                    answer = String.join("\n", sent);
                 } else if (!known || phone == null || phone.isEmpty()) {
                     answer = known ? "手机号码为空" : "账号或密码错误";
                     if ("chuanglan".equals(provider)) {
                         answer = "{\"code\":\"101\",\"errorMsg\":\"" + answer + "\"}";
                     }
                 } else {
-                    sent.add(new Sent(provider, phone, form.get("content")));
+                    sent.add(provider + " " + phone + " " + form.get("content"));
                     answer = "yimei".equals(provider) ? "0"
                             : "jianzhou".equals(provider) ? String.valueOf(sent.size())
                                     : "{\"code\":\"0\",\"msgId\":\"" + sent.size() + "\"}";
@@ -82,12 +67,5 @@ public class SmsServer {
             PlatformServer.answer(exchange, 200, "text/plain", answer);
         });
         server.start();
-    }
-
-    /** The sends taken so far, oldest first. */
-    public static List<Sent> sent() {
-        synchronized (sent) {
-            return new ArrayList<Sent>(sent);
-        }
     }
 }

@@ -17,7 +17,9 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.io.InputStream;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 import javax.net.ssl.SSLContext;
@@ -66,7 +68,8 @@ public class MessageSendTest extends WebTestBase {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(null, trust.getTrustManagers(), null);
         SSLContext.setDefault(ssl);
-        greenMail = new GreenMail(ServerSetupTest.SMTPS);
+        // a port of its own: a GreenMail started for a run of the site may hold the standard one
+        greenMail = new GreenMail(ServerSetupTest.SMTPS.dynamicPort());
         greenMail.setUser("site@localhost", "site@localhost", "secret");
         greenMail.start();
     }
@@ -83,11 +86,13 @@ public class MessageSendTest extends WebTestBase {
 
     private void emailPort() {
         jdbc.update("insert into sys_email_port (email_port, email_smtp, email_account, email_password, email_nickname) values (?, ?, ?, ?, ?)",
-                ServerSetupTest.SMTPS.getPort(), "127.0.0.1", "site@localhost", "secret", "网站");
+                greenMail.getSmtps().getPort(), "127.0.0.1", "site@localhost", "secret", "网站");
     }
 
-    private int sent() {
-        return SmsServer.sent().size();
+    /** What the SMS stand-in on the port (this process's or one already running) has taken, a line each, oldest first */
+    private static List<String> sent() throws Exception {
+        String text = DyHttpClient.doPost(SMS_URL + "sent", Collections.<String, String>emptyMap());
+        return text.isEmpty() ? Collections.<String>emptyList() : Arrays.asList(text.split("\n"));
     }
 
     @Test
@@ -99,8 +104,8 @@ public class MessageSendTest extends WebTestBase {
         assertEquals(Long.valueOf(taking), smsUtil.send("13800000001,13800000002", template,
                 Collections.singletonMap("#code#", "1234"), 1, SmsUtil.SEND_IMMEDIATE, 7L, "alice"));
 
-        SmsServer.Sent last = SmsServer.sent().get(sent() - 1);
-        assertEquals("13800000001,13800000002 【点金】验证码1234", last.phone + " " + last.content);
+        List<String> sent = sent();
+        assertEquals("yimei 13800000001,13800000002 【点金】验证码1234", sent.get(sent.size() - 1));
         assertEquals("0/1", column("select concat((select count from sys_sms_port where id = ?), '/', count) from sys_sms_port where id = ?",
                 refusing, taking));
         assertEquals(2L, column("select count(*) from mb_system_sms_log where status = 1 and member_id = 7 and send_url = ?", SMS_URL + "yimei"));
@@ -130,11 +135,11 @@ public class MessageSendTest extends WebTestBase {
         member.setId(5L);
         member.setName("bob");
         subject.getSession().setAttribute("sessionUser", member);
-        int before = sent();
+        int before = sent().size();
 
         assertNull(smsUtil.send("13800000003", "稍后发送", 2, null, null, null));
 
-        assertEquals(before, sent());
+        assertEquals(before, sent().size());
         assertEquals("-2/5/bob/2", column("select concat(status, '/', member_id, '/', member_name, '/', type) from mb_system_sms_log"));
     }
 
@@ -172,7 +177,7 @@ public class MessageSendTest extends WebTestBase {
                 "{\"phone_notice\":\"1\",\"email_notice\":\"" + config + "\",\"message_notice\":\"2," + config + "\"}");
         jdbc.update("insert into mb_message_remind (member_id, remind) values (8, ?)",
                 "{\"phone_notice\":\"0\",\"email_notice\":\"2\",\"message_notice\":\"\"}");
-        int sms = sent();
+        int sms = sent().size();
         int mails = greenMail.getReceivedMessages().length;
 
         for (long memberId : new long[] { 7, 8 }) {
@@ -192,8 +197,7 @@ public class MessageSendTest extends WebTestBase {
             }
         }
 
-        assertEquals(sms + 1, sent());
-        assertEquals("【点金】m7：借款A，-", SmsServer.sent().get(sms).content);
+        assertEquals(Arrays.asList("jianzhou 13800000007 【点金】m7：借款A，-"), sent().subList(sms, sent().size()));
         assertEquals("7/m7的借款A已回款", column("select group_concat(member_id, '/', contents) from mb_message"));
         assertEquals(mails + 1, greenMail.getReceivedMessages().length);
         assertEquals("m7@example.com", greenMail.getReceivedMessages()[mails].getAllRecipients()[0].toString());
