@@ -96,7 +96,7 @@ public class ChinapnrPlatform {
         RETURN_FIELDS.put("UsrAcctPay", "CmdId,RespCode,OrdId,UsrCustId,MerCustId,TransAmt,InAcctId,InAcctType,RetUrl,BgRetUrl,MerPriv");
     }
 
-    /** The notify fields Chinapnr.validateReturnNotify checks, by the server command */
+    /** The notify fields, by the server command, as Chinapnr.validateReturnNotify lists them (Repayment's under repay) */
     private static final Map<String, String> NOTIFY_FIELDS = new HashMap<String, String>();
 
     static {
