@@ -235,9 +235,11 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
     @Override
     public Object tenderRoam(TrustNotify notify) throws Exception {
         tender(notify);
-        FnTender tender = getTender(notify);
-        if ("moneymoremore".equals(notify.getTrustType()) && notify.isSuccess() && tender != null) {
-            settleTender(tender, true, tender.getAmount(), BigDecimal.ZERO);
+        if ("moneymoremore".equals(notify.getTrustType()) && notify.isSuccess()) {
+            FnTender tender = getTender(notify);
+            if (tender != null) {
+                settleTender(tender, true, tender.getAmount(), BigDecimal.ZERO);
+            }
         }
         return TrustNotify.SUCCESS;
     }
@@ -248,13 +250,15 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
      */
     @Override
     public Object completeTransaction(TrustNotify notify) throws Exception {
-        FnTender tender = getTender(notify);
+        FnTender tender;
         boolean loans = "Loans".equals(notify.getCmdId());
         if (loans || "UsrUnFreeze".equals(notify.getCmdId())) {
             QueryItem queryItem = new QueryItem(Module.TRUST, Function.TRUST_TENDERLOG);
             queryItem.setWhere(loans ? Where.eq("trust_nid", notify.getOrderNo()) : Where.eq("freeze_trx_id", notify.getFreezeTrxId()));
             TrustTenderLog tenderLog = getOne(queryItem, TrustTenderLog.class);
             tender = tenderLog == null ? null : getById(Module.LOAN, Function.LN_TENDER, tenderLog.getTenderId(), FnTender.class);
+        } else {
+            tender = getTender(notify);
         }
         if (tender != null && notify.isSuccess()) {
             FnLoanInfo info = getLoanInfo(tender.getLoanId());
