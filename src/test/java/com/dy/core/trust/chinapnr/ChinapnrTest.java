@@ -141,8 +141,8 @@ public class ChinapnrTest extends WebTestBase {
 
     @Test
     public void theFullLoanReviewPaysTheBorrowerLessTheAwardAndTheLoanFee() throws Exception {
-        long investor = member("inv", null), borrower = member("borrow", null);
-        String a = open(investor, "1000"), b = open(borrower, "0");
+        long investor = member("inv", null), borrower = member("borrow", null), certified = member("cert", null);
+        String a = open(investor, "1000"), b = open(borrower, "0"), c = open(certified, "200");
         long loanId = loan(borrower, "1000", null);
         jdbc.update("update fn_loan set apr = 12, period = 1");
         jdbc.update("update fn_loan_info set award_status = 1, award_amount = 6");
@@ -155,17 +155,28 @@ public class ChinapnrTest extends WebTestBase {
         tender.setLoanId(loanId);
         tender.setFreezeTrxId((String) column("select freeze_trx_id from trust_tender_log"));
         jdbc.update("insert into fn_bounty (member_id, tender_id, amount) values (?, ?, 5)", investor, tender.getTenderId());
+        // a tender of 100 with the deposit certificate of 2.00, paid at the tender on both sides
+        jdbc.update("insert into fn_loan_fee_log (loan_id, fee_id, fee_snapshots) values (?, 1115, ?)", loanId, "{\"tenderCertFee\":\"2.00\"}");
+        assertEquals("操作成功", back(gateway(certified, "trust", "tender", "loanId", String.valueOf(loanId), "amount", "100", "depositCertificate", "1")));
+        assertEquals(Arrays.asList(Arrays.asList("200.00", "98.00", "102.00"), "198.00/98.00/100.00"), Arrays.asList(balances(c), funds(certified)));
+        TrustTender certTender = new TrustTender();
+        certTender.setTenderId(((Number) column("select id from fn_tender where member_id = ?", certified)).longValue());
+        certTender.setLoanId(loanId);
+        certTender.setFreezeTrxId((String) column("select freeze_trx_id from trust_tender_log where tender_id = ?", certTender.getTenderId()));
         TrustReverify reverify = new TrustReverify();
-        reverify.setTenderList(Arrays.asList(tender));
+        reverify.setTenderList(Arrays.asList(tender, certTender));
         DyResponse response = chinapnr.reverify(reverify, 1, StandInBridge.basePath());
         assertEquals(Arrays.asList(200, null), Arrays.asList(response.getStatus(), response.getData()));
+        // its Loans carries 100 less the award plus the certificate (96) and the fees with the certificate (6.10): the site takes
+        // no certificate again, the borrower gets 89.90 more
+        assertEquals(Arrays.asList(Arrays.asList("104.00", "104.00", "0.00"), "104.00/104.00/0.00"), Arrays.asList(balances(c), funds(certified)));
         // the investor keeps the award, the borrower pays the loan fee to the merchant, on the platform and on the site;
         // the investor's bounty goes with the request
         assertEquals(Arrays.asList("406.00", "406.00", "0.00"), balances(a));
-        assertEquals("589.40", balances(b).get(0));
-        assertEquals(Arrays.asList("406.00/406.00/0.00", "589.40/589.40/0.00", 1),
-                Arrays.asList(funds(investor), funds(borrower), column("select status from fn_tender")));
-        assertTrue(column("select form_contents from trust_log where type = 30").toString().contains("{\\\"LoansVocherAmt\\\":\\\"5.00\\\""));
+        assertEquals("679.30", balances(b).get(0));
+        assertEquals(Arrays.asList("406.00/406.00/0.00", "679.30/679.30/0.00", 1),
+                Arrays.asList(funds(investor), funds(borrower), column("select status from fn_tender where member_id = ?", investor)));
+        assertTrue(column("select form_contents from trust_log where type = 30 order by id limit 1").toString().contains("{\\\"LoansVocherAmt\\\":\\\"5.00\\\""));
         // the freeze is spent: the same review again is refused
         assertEquals(Integer.valueOf(100), chinapnr.reverify(reverify, 1, BASE).getStatus());
     }

@@ -246,7 +246,7 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
 
     /**
      * 流标后的解冻和满标后的转账：借款流标（part_status 3）时投标取消并解冻，否则投标成功（status 1），冻结金额转给借款人；
-     * 汇付的放款（Loans，投标按原投标订单号）按通知的放款金额与手续费转账，解冻（UsrUnFreeze，投标按冻结流水号）取消投标
+     * 汇付的放款（Loans，投标按原投标订单号）按通知的放款金额与手续费（证金投标各减投标时已付的证金）转账，解冻（UsrUnFreeze，投标按冻结流水号）取消投标
      */
     @Override
     public Object completeTransaction(TrustNotify notify) throws Exception {
@@ -263,8 +263,11 @@ public class TrustNotifyServiceImpl extends BaseTrustServiceImpl implements Trus
         if (tender != null && notify.isSuccess()) {
             FnLoanInfo info = getLoanInfo(tender.getLoanId());
             boolean confirm = notify.getCmdId() == null ? info == null || !Integer.valueOf(3).equals(info.getPartStatus()) : loans;
-            settleTender(tender, confirm, loans ? new BigDecimal(notify.getAmount()) : tender.getAmount(),
-                    loans ? new BigDecimal(notify.getFee()) : BigDecimal.ZERO);
+            // 放款金额与手续费都含投资证金，证金已在投标时付出：出借人不再付，借款人所得不变
+            BigDecimal certFee = loans && Integer.valueOf(1).equals(tender.getDepositCertificate()) ? getTenderCertFee(tender.getLoanId()) : null;
+            certFee = certFee == null ? BigDecimal.ZERO : certFee;
+            settleTender(tender, confirm, loans ? new BigDecimal(notify.getAmount()).subtract(certFee) : tender.getAmount(),
+                    loans ? new BigDecimal(notify.getFee()).subtract(certFee) : BigDecimal.ZERO);
         }
         return TrustNotify.SUCCESS;
     }
