@@ -215,9 +215,11 @@ public class TrustController extends BaseTrustController {
         Long userId = getUserId();
         // 通知地址
         String basePath = getBasePath() + "/" + equipmentType + "/" + trustType + "/" + operateType;
-        //手机端以loginToken作为用户id
+        //手机端以loginToken作为用户id（会话中已有会员时以会话会员为准）
         if ("phone".equals(equipmentType)) {
-            userId = Long.valueOf(request.getParameter("loginToken"));
+            if (userId == null) {
+                userId = Long.valueOf(request.getParameter("loginToken"));
+            }
             basePath = getBasePath() + "/phone/"+ trustType + "/" + operateType;
         }
 

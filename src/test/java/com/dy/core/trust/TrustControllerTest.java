@@ -60,6 +60,15 @@ public class TrustControllerTest extends WebTestBase {
     }
 
     @Test
+    public void aPhoneRequestActsForTheMemberOfItsSession() throws Exception {
+        long alice = member("alice", "Ya"), carol = member("carol", "Yc");
+        request("recharge", alice, "amount", "10");
+        // the session holds alice: a request naming carol in its loginToken still recharges for alice
+        request("recharge", carol, "amount", "7");
+        assertEquals(alice + "," + alice, column("select group_concat(member_id order by id) from fn_account_recharge"));
+    }
+
+    @Test
     public void wrongVerifyCodeIsRefused() throws Exception {
         long id = member("m1", null);
         session.setAttribute("verifyCode", "abcd");

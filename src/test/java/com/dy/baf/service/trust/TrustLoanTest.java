@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
 
 import stubs.platform.YeepayPlatform;
 
@@ -200,6 +201,7 @@ public class TrustLoanTest extends WebTestBase {
         long borrower = funded("borrow", "100");
         long loanId = loan(borrower, "1000", 0);
         refused("signLoan", funded("other", "100"), "借款不存在", "loanId", loanId, "amount", "10");
+        session = new MockHttpSession(); // 借款人自己的会话
         String nid = request("signLoan", borrower, "loanId", loanId, "amount", "10");
         assertEquals("SUCCESS", notify("signLoan", nid));
         assertEquals("90.00/90.00/0.00", funds(borrower));
