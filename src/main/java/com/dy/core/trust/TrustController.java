@@ -252,7 +252,7 @@ public class TrustController extends BaseTrustController {
         }
         if(serviceMethod!=null){
         	DyResponse response = null;
-            paramMap.putAll(getRequestMap(request));
+            getRequestMap(request).forEach(paramMap::putIfAbsent); // 请求参数不覆盖服务端设置的值
 	        try{
 		        paramMap.put("trustLog", new TrustLog());
 	        	response=(DyResponse) serviceMethod.invoke(trustRequestService, new Object[] {paramMap});
@@ -911,7 +911,7 @@ public class TrustController extends BaseTrustController {
         }
         if (serviceMethod != null) {
             DyResponse response = null;
-            paramMap.putAll(getRequestMap(request));
+            getRequestMap(request).forEach(paramMap::putIfAbsent); // 请求参数不覆盖服务端设置的值
             try {
                 paramMap.put("trustLog", new TrustLog());
                 response = (DyResponse) serviceMethod.invoke(trustRequestService, new Object[] { paramMap });

@@ -69,6 +69,13 @@ public class TrustControllerTest extends WebTestBase {
     }
 
     @Test
+    public void requestParametersLeaveTheSitesValues() throws Exception {
+        // the app sends a number of its own: the recharge keeps the site's, which the platform's notify names
+        String nid = request("recharge", member("m", "Ym"), "amount", "20", "nid", "APP1");
+        assertEquals(nid, column("select nid from fn_account_recharge"));
+    }
+
+    @Test
     public void wrongVerifyCodeIsRefused() throws Exception {
         long id = member("m1", null);
         session.setAttribute("verifyCode", "abcd");
