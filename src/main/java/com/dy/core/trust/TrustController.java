@@ -258,6 +258,7 @@ public class TrustController extends BaseTrustController {
 	        	response=(DyResponse) serviceMethod.invoke(trustRequestService, new Object[] {paramMap});
 	        }catch(Exception e){
 	        	logger.error(e);
+	        	response = createErrorJsonResonse("操作异常");
 	        }
 	        
 	        if(response==null || response.getStatus()!=200)return response;
@@ -917,6 +918,7 @@ public class TrustController extends BaseTrustController {
                 response = (DyResponse) serviceMethod.invoke(trustRequestService, new Object[] { paramMap });
             } catch (Exception e) {
                 logger.error(e);
+                response = createErrorJsonResonse("操作异常");
             }
 
             if (response == null || response.getStatus() != 200) {
