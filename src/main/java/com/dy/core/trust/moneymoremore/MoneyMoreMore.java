@@ -1180,9 +1180,9 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
         requestMap.put("Remark2", "");// 备注2，原样返回
         requestMap.put("Remark3", "");// 备注3，原样返回
         requestMap.put("ReturnURL",
-                paramMap.get("basePath") + "/trust/yeepay/autoTender/return"); // 前台回调地址
+                paramMap.get("basePath") + "/trust/moneymoremore/autoTender/return"); // 前台回调地址
         requestMap.put("NotifyURL",
-                paramMap.get("basePath") + "/trust/yeepay/autoTender/notify"); // 后台回调地址
+                paramMap.get("basePath") + "/trust/moneymoremore/autoTender/notify"); // 后台回调地址
         try {
             // 发送请求
             String result = invokeService("loan", requestMap,
