@@ -703,10 +703,12 @@ public class TrustController extends BaseTrustController {
             errorMsg = "Error operate type";
         }
         // 托管类型配置信息
-        if (StringUtils.isEmpty(trustType) || !trustType.equals(trustType)) {
+        if (StringUtils.isEmpty(trustType) || !trustType.equals(TrustController.trustType)) {
             errorMsg = "Error trust type";
         }
-        errorMsg = trust.validateReturnNotify(request, operateType, type);
+        if (errorMsg == null) {
+            errorMsg = trust.validateReturnNotify(request, operateType, type);
+        }
 
         return errorMsg;
     }
