@@ -143,6 +143,14 @@ public class YeepayTest extends WebTestBase {
     }
 
     @Test
+    public void aSplitRechargeFeeIsHalfTheMembers() throws Exception {
+        long id = funded("split", "0");
+        String nid = request("recharge", id, "amount", "50");
+        assertEquals("SUCCESS", yeepayNotify("/phone/yeepay/recharge", nid, "1", "<amount>50.00</amount><fee>2.00</fee><feeMode>SPLIT</feeMode>"));
+        assertEquals(Arrays.asList("1.00", "49.00/49.00/0.00"), Arrays.asList(String.valueOf(column("select fee from fn_account_recharge")), funds(id)));
+    }
+
+    @Test
     public void platformRefusalsReachTheSite() throws Exception {
         // code other than 1: the stand-in does not know the member's account, so the withdraw fails and is unfrozen
         long id = member("nobody", "Y-none");
