@@ -151,6 +151,20 @@ public class YeepayTest extends WebTestBase {
     }
 
     @Test
+    public void cancelsAnswerAFailureWhenThePlatformIsOutOfReach() throws Exception {
+        String service = Yeepay.yeepayConfig.getServiceUrl();
+        Yeepay.yeepayConfig.setServiceUrl("http://127.0.0.1:1/yeepay/service");
+        try {
+            Map<String, Object> params = new HashMap<String, Object>(fields("trustAccount", a, "nid", "C" + System.nanoTime()));
+            params.put("requestData", fields("loanSerialno", "77"));
+            assertEquals(Arrays.asList(100, 100), Arrays.asList(yeepay.cancelAuthorizeAutoTransfer(null, params).getStatus(),
+                    yeepay.cancelAuthorizeAutoRepayment(null, params).getStatus()));
+        } finally {
+            Yeepay.yeepayConfig.setServiceUrl(service);
+        }
+    }
+
+    @Test
     public void platformRefusalsReachTheSite() throws Exception {
         // code other than 1: the stand-in does not know the member's account, so the withdraw fails and is unfrozen
         long id = member("nobody", "Y-none");
