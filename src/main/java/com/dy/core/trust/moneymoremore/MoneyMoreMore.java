@@ -949,6 +949,7 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
                     if (!result) { // 有异常且之前没有审核成功的
                         break;
                     }
+                    failInds.append(",").append(tenderInds); // 本批请求异常，全部记为失败
                 } else {
                     if (!result && StringUtils.isNotBlank(failList)
                             && failList.split(",").length == tenderInds.split(",").length) {

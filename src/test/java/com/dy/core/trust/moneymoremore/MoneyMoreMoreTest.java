@@ -14,6 +14,7 @@ import static com.dy.StandInBridge.params;
 import com.dy.StandInBridge;
 import com.dy.WebTestBase;
 import com.dy.baf.entity.custom.RepayInfo;
+import com.dy.baf.service.trust.TrustRequestService;
 import com.dy.core.entity.DyResponse;
 import com.dy.core.trust.entity.TrustAccount;
 import com.dy.core.trust.entity.TrustReverify;
@@ -221,6 +222,39 @@ public class MoneyMoreMoreTest extends WebTestBase {
         // none left to audit
         reverify.setTenderList(reverify.getTenderList().subList(0, 2));
         assertEquals(Integer.valueOf(100), mmm.reverify(reverify, 2, BASE).getStatus());
+    }
+
+    @Test
+    public void aBatchWhoseAuditCannotBeSentIsListedAsFailed() throws Exception {
+        String a = open("201"), b = open(null);
+        List<String> loanNos = tender(a, b, "1", 200);
+        loanNos.addAll(tender(a, b, "1", 1));
+        TrustReverify reverify = new TrustReverify();
+        reverify.setTenderList(new ArrayList<TrustTender>());
+        for (int i = 0; i < loanNos.size(); i++) {
+            reverify.getTenderList().add(tender(i + 1L, loanNos.get(i)));
+        }
+        String audit = MoneyMoreMore.sendUrl.get("toloantransferaudit");
+        // the platform is out of reach from the second batch's audit on (each audit logs with the session user's name)
+        MoneyMoreMore review = new MoneyMoreMore() {
+            private int audits;
+
+            @Override
+            public String getUserName() {
+                if (++audits == 2) {
+                    sendUrl.put("toloantransferaudit", "http://127.0.0.1:1/mmm/");
+                }
+                return super.getUserName();
+            }
+        };
+        review.setTrustRequestService(wac.getBean(TrustRequestService.class));
+        try {
+            DyResponse response = review.reverify(reverify, 1, BASE);
+            assertEquals(Arrays.asList(200, "201"), Arrays.asList(response.getStatus(), response.getData()));
+        } finally {
+            MoneyMoreMore.sendUrl.put("toloantransferaudit", audit);
+        }
+        assertEquals(Arrays.asList("1", "0", "1"), balances(a));
     }
 
     @Test
