@@ -39,7 +39,7 @@ public class Edipay extends AbstractTrust implements Serializable {
 		try {
 			p.load(Thread.currentThread().getContextClassLoader().getResourceAsStream("com/dy/core/trust/edipay/edipay.properties"));
 		}catch (Exception e) {
-			
+			logger.error("Load edipay properties fail:", e);
 		}
 		edipayConfig = new edipayConfig();
 		edipayConfig.setType("edipay");
