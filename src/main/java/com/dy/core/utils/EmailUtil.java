@@ -91,9 +91,8 @@ public class EmailUtil {
 			Map<String,String> paramMap=email.getTemplateParam();
 			if(paramMap!=null && paramMap.size()>0 && StringUtils.isNotBlank(content)){
 				for(String key:paramMap.keySet()){
-					// Keys are regular expressions and values are replacement strings, so "$" or
-					// "\" in either is interpreted, not copied.
-					content=content.replaceAll(key,paramMap.get(key));
+					// Keys and values are copied literally, so "$" or "\" in either stays as it is.
+					content=content.replace(key,paramMap.get(key));
 				}
 			}
 			email.setContent(content);

@@ -89,6 +89,18 @@ public class MessageSendTest extends WebTestBase {
                 greenMail.getSmtps().getPort(), "127.0.0.1", "site@localhost", "secret", "网站");
     }
 
+    /** An email of template 3 ('#name#，请激活') to alice@example.com, for member 7 */
+    private static Email activation(String name) {
+        Email email = new Email();
+        email.setTemplateType(3);
+        email.setTemplateParam(Collections.singletonMap("#name#", name));
+        email.setTo(new String[] { "alice@example.com" });
+        email.setType(1);
+        email.setMemberId(7L);
+        email.setMemberName("alice");
+        return email;
+    }
+
     /** What the SMS stand-in on the port (this process's or one already running) has taken, a line each, oldest first */
     private static List<String> sent() throws Exception {
         String text = DyHttpClient.doPost(SMS_URL + "sent", Collections.<String, String>emptyMap());
@@ -147,22 +159,31 @@ public class MessageSendTest extends WebTestBase {
     public void emailByTemplate() throws Exception {
         emailPort();
         jdbc.update("insert into sys_email_template (type, title, contents) values (3, '激活邮件', '<p>#name#，请激活</p>')");
-        Email email = new Email();
-        email.setTemplateType(3);
-        email.setTemplateParam(Collections.singletonMap("#name#", "alice"));
-        email.setTo(new String[] { "alice@example.com" });
-        email.setType(1);
-        email.setMemberId(7L);
-        email.setMemberName("alice");
         int before = greenMail.getReceivedMessages().length;
 
-        assertTrue(emailUtil.send(email, EmailUtil.SEND_IMMEDIATE));
+        assertTrue(emailUtil.send(activation("alice"), EmailUtil.SEND_IMMEDIATE));
 
         MimeMessage message = greenMail.getReceivedMessages()[before];
         assertEquals("激活邮件", message.getSubject());
         assertEquals("alice@example.com", message.getAllRecipients()[0].toString());
         assertEquals("1/site@localhost/alice@example.com/<p>alice，请激活</p>",
                 column("select concat(status, '/', send_email, '/', member_email, '/', contents) from mb_system_email_log"));
+    }
+
+    @Test
+    public void templateValuesAreCopiedAsGiven() throws Exception {
+        smsPort(SmsUtil.SMS_YIMEI, SMS_URL + "yimei", SmsServer.PASSWORD, 1);
+        long template = insert("insert into sys_system_sms_template (status, content) values (1, ?)", "您投资的#title#已回款");
+        emailPort();
+        jdbc.update("insert into sys_email_template (type, title, contents) values (3, '激活邮件', '<p>#name#，请激活</p>')");
+        String title = "借款（US$100\\期）";
+
+        smsUtil.send("13800000001", template, Collections.singletonMap("#title#", title), 1, SmsUtil.SEND_IMMEDIATE, 7L, "alice");
+        assertTrue(emailUtil.send(activation(title), EmailUtil.SEND_IMMEDIATE));
+
+        List<String> sent = sent();
+        assertEquals("yimei 13800000001 【点金】您投资的借款（US$100\\期）已回款", sent.get(sent.size() - 1));
+        assertEquals("<p>借款（US$100\\期），请激活</p>", column("select contents from mb_system_email_log"));
     }
 
     @Test

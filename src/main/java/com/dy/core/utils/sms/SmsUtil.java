@@ -53,9 +53,8 @@ public class SmsUtil {
 			throw new DyServiceException("Can not get content from sms templdate("+smsTemplateId+"), check it first");
 		}else if(templateParam != null && templateParam.size() > 0) {
 			for(String code : templateParam.keySet()) {
-				// Each key is used as a regular expression and each value as a replacement string,
-				// so $ and \ in a value are not copied literally.
-				content = content.replaceAll(code, templateParam.get(code));
+				// Keys and values are copied literally, so $ and \ in a value stay as they are.
+				content = content.replace(code, templateParam.get(code));
 			}
 		}
 		
