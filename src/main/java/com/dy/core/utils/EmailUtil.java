@@ -186,8 +186,6 @@ public class EmailUtil {
 		
 		//邮件发送者邮箱地址，依次根据邮件本身、邮件端口账号获取，获取失败则返回false
 		String from=StringUtils.isBlank(email.getFrom())?emailPort.getEmailAccount():email.getFrom();
-		// The chosen sender is written back into the email, so later ports and the log see it.
-		email.setFrom(from);
 		if(StringUtils.isBlank(from)){
 			return false;
 		}
@@ -218,6 +216,9 @@ public class EmailUtil {
         	mimeMessageHelper.setSubject(email.getSubject());
         	mimeMessageHelper.setText(email.getContent(),true);
         	mailSender.send(mimeMessage);
+        	// The sender that sent is written back into the email, so the log sees it; a failed port's
+        	// account is not kept for the next port.
+        	email.setFrom(from);
         	return true;
         }catch(Exception e){
         	logger.error("Send email fail:"+e.getMessage());

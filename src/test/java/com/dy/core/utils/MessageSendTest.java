@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -168,6 +169,20 @@ public class MessageSendTest extends WebTestBase {
         assertEquals("alice@example.com", message.getAllRecipients()[0].toString());
         assertEquals("1/site@localhost/alice@example.com/<p>alice，请激活</p>",
                 column("select concat(status, '/', send_email, '/', member_email, '/', contents) from mb_system_email_log"));
+    }
+
+    @Test
+    public void emailOfAFallbackPortIsSentAsItsAccount() throws Exception {
+        jdbc.update("insert into sys_email_port (email_port, email_smtp, email_account, email_password) values (1, '127.0.0.1', 'other@localhost', 'pw')");
+        emailPort();
+        jdbc.update("update sys_email_port set sort_index = id");
+        jdbc.update("insert into sys_email_template (type, title, contents) values (3, '激活邮件', '<p>#name#，请激活</p>')");
+        int before = greenMail.getReceivedMessages().length;
+
+        assertTrue(emailUtil.send(activation("alice"), EmailUtil.SEND_IMMEDIATE));
+
+        assertEquals("site@localhost", ((InternetAddress) greenMail.getReceivedMessages()[before].getFrom()[0]).getAddress());
+        assertEquals("site@localhost", column("select send_email from mb_system_email_log"));
     }
 
     @Test
