@@ -130,6 +130,9 @@ public class MessageSendTest extends WebTestBase {
         long unreachable = smsPort(SmsUtil.SMS_JIANZHOU, "http://127.0.0.1:1/", SmsServer.PASSWORD, 1);
         assertNull(smsUtil.send("13800000001", "你好", 1, SmsUtil.SEND_IMMEDIATE, 7L, "alice"));
         assertEquals("-1/0", column("select concat(l.status, '/', p.count) from mb_system_sms_log l, sys_sms_port p where p.id = ?", unreachable));
+        // nor has a port of no known provider
+        jdbc.update("update sys_sms_port set port_server = 'EMay' where id = ?", unreachable);
+        assertNull(smsUtil.send("13800000001", "你好", 1, SmsUtil.SEND_IMMEDIATE, 7L, "alice"));
 
         refusedWith("Sms template id can not be null", () -> smsUtil.send("13800000001", null, null, 1, 1, 7L, "alice"));
         refusedWith("Get content from sms template fail", () -> smsUtil.send("13800000001", 99L, null, 1, 1, 7L, "alice"));
