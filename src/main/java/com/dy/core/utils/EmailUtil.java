@@ -11,10 +11,10 @@ import com.dy.core.service.BaseService;
 
 import java.security.Security;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.mail.internet.MimeMessage;
 
@@ -51,7 +51,7 @@ public class EmailUtil {
 	 * Templates are cached per instance and never refreshed, so edits to a stored template are not
 	 * seen by this bean after its first load.
 	 */
-	private Map<Integer,SysEmailTemplate> emailTemplateMap=new HashMap<Integer,SysEmailTemplate>();
+	private Map<Integer,SysEmailTemplate> emailTemplateMap=new ConcurrentHashMap<Integer,SysEmailTemplate>();
 	
 	public boolean send(Email email,Integer sendType) throws DyServiceException{
 		return send(email,sendType,null);

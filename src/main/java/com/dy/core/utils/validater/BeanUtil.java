@@ -30,17 +30,14 @@ public class BeanUtil {
 		T object = null;
 		try {
 			// Needs an accessible no-argument constructor; if construction throws, the catch below
-			// leaves object null.
+			// rethrows it.
 			object = clazz.newInstance();
-			// Map keys must match bean property names; a failure here returns the object with
-			// whatever was set before it.
+			// Map keys must match bean property names; a failure here is rethrown by the catch below.
 			handler.populate(object, params);
 		} catch (Exception e) {
-			// Failures are only printed, never rethrown, so callers learn of them solely through
-			// the return value.
-			e.printStackTrace();
+			// Failures are rethrown, so callers never get a null or half-filled bean.
+			throw new IllegalArgumentException("Can not fill " + clazz.getName() + " from the map", e);
 		}
-		// Null when construction failed; otherwise a non-null instance, even if population failed.
 		return object;
 	}
 
