@@ -11,10 +11,10 @@ import com.dy.core.service.BaseService;
 
 import java.security.Security;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.mail.internet.MimeMessage;
 
@@ -51,7 +51,7 @@ public class EmailUtil {
 	 * Templates are cached per instance and never refreshed, so edits to a stored template are not
 	 * seen by this bean after its first load.
 	 */
-	private Map<Integer,SysEmailTemplate> emailTemplateMap=new HashMap<Integer,SysEmailTemplate>();
+	private Map<Integer,SysEmailTemplate> emailTemplateMap=new ConcurrentHashMap<Integer,SysEmailTemplate>();
 	
 	public boolean send(Email email,Integer sendType) throws DyServiceException{
 		return send(email,sendType,null);
@@ -91,9 +91,8 @@ public class EmailUtil {
 			Map<String,String> paramMap=email.getTemplateParam();
 			if(paramMap!=null && paramMap.size()>0 && StringUtils.isNotBlank(content)){
 				for(String key:paramMap.keySet()){
-					// Keys are regular expressions and values are replacement strings, so "$" or
-					// "\" in either is interpreted, not copied.
-					content=content.replaceAll(key,paramMap.get(key));
+					// Keys and values are copied literally, so "$" or "\" in either stays as it is.
+					content=content.replace(key,paramMap.get(key));
 				}
 			}
 			email.setContent(content);
@@ -187,8 +186,6 @@ public class EmailUtil {
 		
 		//邮件发送者邮箱地址，依次根据邮件本身、邮件端口账号获取，获取失败则返回false
 		String from=StringUtils.isBlank(email.getFrom())?emailPort.getEmailAccount():email.getFrom();
-		// The chosen sender is written back into the email, so later ports and the log see it.
-		email.setFrom(from);
 		if(StringUtils.isBlank(from)){
 			return false;
 		}
@@ -219,6 +216,9 @@ public class EmailUtil {
         	mimeMessageHelper.setSubject(email.getSubject());
         	mimeMessageHelper.setText(email.getContent(),true);
         	mailSender.send(mimeMessage);
+        	// The sender that sent is written back into the email, so the log sees it; a failed port's
+        	// account is not kept for the next port.
+        	email.setFrom(from);
         	return true;
         }catch(Exception e){
         	logger.error("Send email fail:"+e.getMessage());
