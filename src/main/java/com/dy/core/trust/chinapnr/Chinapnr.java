@@ -781,7 +781,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             logger.error("chinapnr queryAccts transaction fail", e);
         }
         Map<String, Object> map = JsonUtils.fromJson(accString, Map.class);
-        String code = (String) map.get("RespCode");
+        String code = map == null ? null : (String) map.get("RespCode");
         if ("000".equals(code)) {
             @SuppressWarnings("unchecked")
             List<Map<String, String>> acctDetails = (List<Map<String, String>>) map.get("AcctDetails");
@@ -810,7 +810,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         }
         else {
             entity.setResult(false);
-            logger.error(map.get("RespDesc"));
+            logger.error(map == null ? "调用第三方接口失败" : map.get("RespDesc"));
         }
         return entity;
     }
@@ -1152,7 +1152,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
 
         // 获取商账户
         SysAccountEntity sysEntity = getSysAccts("MERDT");
-        String subAcctId = (String) sysEntity.getAccount().get("SubAcctId");
+        String subAcctId = MapUtils.getString(sysEntity.getAccount(), "SubAcctId");
         if (!sysEntity.getResult()) {
             response.setStatus(100);
             response.setDescription("还款失败, 查询商户子账户异常");
@@ -1816,7 +1816,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
 
         // 获取商账户
         SysAccountEntity sysEntity = getSysAccts("MERDT");
-        String subAcctId = (String) sysEntity.getAccount().get("SubAcctId");
+        String subAcctId = MapUtils.getString(sysEntity.getAccount(), "SubAcctId");
         if (!sysEntity.getResult()) {
             returnResult.put("errorMsg", "还款失败, 查询商户子账户异常");
             return returnResult;
@@ -1868,6 +1868,12 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         String amount = paramMap.get("amount").toString();
 
         SysAccountEntity sysEntity = getSysAccts("MERDT");
+        if (!sysEntity.getResult()) {
+            DyResponse dyResponse = new DyResponse();
+            dyResponse.setStatus(100);
+            dyResponse.setDescription("查询商户子账户异常");
+            return dyResponse;
+        }
 
         Map<String, String> requestMap = new LinkedHashMap<String, String>();
         requestMap.put("Version", "10");
@@ -1909,6 +1915,12 @@ public class Chinapnr extends AbstractTrust implements Serializable {
     @Override
     public Object vipApply(HttpServletRequest request, Map<String, Object> paramMap) throws Exception {
         SysAccountEntity sysEntity = getSysAccts("MERDT");
+        if (!sysEntity.getResult()) {
+            DyResponse dyResponse = new DyResponse();
+            dyResponse.setStatus(100);
+            dyResponse.setDescription("查询商户子账户异常");
+            return dyResponse;
+        }
         Map<String, Object> requestDataMap = (Map<String, Object>) paramMap.get("requestData");
 
         Map<String, String> req = new LinkedHashMap<String, String>();
@@ -1983,7 +1995,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
 
         //查询商户子账户
         SysAccountEntity sysEntity = getSysAccts("MERDT");
-        String subAcctId = (String) sysEntity.getAccount().get("SubAcctId");
+        String subAcctId = MapUtils.getString(sysEntity.getAccount(), "SubAcctId");
         if (!sysEntity.getResult()) {
             return "垫付失败, 查询商户子账户异常";
         }

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.test.web.servlet.MvcResult;
@@ -52,12 +53,19 @@ public class ChinapnrTest extends WebTestBase {
 
     private static final String BASE = "http://127.0.0.1:1";
 
+    private static final String SERVICE_URL = Chinapnr.chinapnrConfig.getServiceUrl();
+
     private final Chinapnr chinapnr = new Chinapnr();
 
     @Before
     public void setUp() throws Exception {
         useStandIn(chinapnr);
         usePlatform("chinapnr");
+    }
+
+    @After
+    public void restoreServiceUrl() {
+        Chinapnr.chinapnrConfig.setServiceUrl(SERVICE_URL);
     }
 
     @Test
@@ -396,6 +404,28 @@ public class ChinapnrTest extends WebTestBase {
         assertEquals(new BigDecimal("20"), chinapnr.directLimitTransfer(a, new BigDecimal("25"), BASE, map));
         assertEquals(new BigDecimal("7"), chinapnr.directLimitTransfer(b, new BigDecimal("7"), BASE, map));
         assertEquals(Arrays.asList("25.00", "13.00"), Arrays.asList(balances(a).get(0), balances(b).get(0)));
+    }
+
+    @Test
+    public void withoutTheMerchantsSubAccountTheOperationsAnswerSo() throws Exception {
+        long id = funded("down", "100");
+        jdbc.update("insert into mb_member_vip_category (ind, name, fee) values ('gold', '黄金会员', 10)");
+        String loanId = String.valueOf(loan(id, "1000", null));
+        Chinapnr.chinapnrConfig.setServiceUrl(BASE);
+
+        for (String[] op : new String[][] { { "vipApply", "vipLevel", "gold" }, { "signLoan", "loanId", loanId, "amount", "10" } }) {
+            String json = operationAnswer(id, "trust", op[0], Arrays.copyOfRange(op, 1, op.length));
+            assertEquals(Arrays.asList(100, "查询商户子账户异常"), Arrays.asList(JsonPath.read(json, "$.status"), JsonPath.read(json, "$.description")));
+        }
+        Map<String, Object> data = new HashMap<String, Object>(Collections.singletonMap("requestDetailList", Collections.emptyList()));
+        Map<String, Object> params = new HashMap<String, Object>(fields("trustAccount", "Tdown", "siteUrl", BASE));
+        params.put("requestData", data);
+        assertEquals("还款失败, 查询商户子账户异常", ((DyResponse) chinapnr.repay(null, params)).getDescription());
+        RepayInfo repay = new RepayInfo();
+        repay.setOperateType("repay");
+        assertEquals("还款失败, 查询商户子账户异常", chinapnr.autoRepay(BASE, repay, null, null, null).get("errorMsg"));
+        params.put("recoverList", Collections.emptyList());
+        assertEquals("垫付失败, 查询商户子账户异常", chinapnr.insteadPay(params));
     }
 
     /** The fields of the stand-in's answer page to the member's operation, with its action. */
