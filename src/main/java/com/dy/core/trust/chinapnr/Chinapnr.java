@@ -349,10 +349,11 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             logger.error("chinapnr unbandcard fail", e);
         }
         if (response == null || (!"000".equals(response.getRespCode()) && !"544".equals(response.getRespCode()))) {
-            logger.error("chinapnr unbandcard fail, error info[" + response.getRespCode() + "]"
-                    + response.getRespDesc());
+            String code = response == null ? null : response.getRespCode();
+            String desc = response == null ? "调用第三方接口失败" : response.getRespDesc();
+            logger.error("chinapnr unbandcard fail, error info[" + code + "]" + desc);
             dyResponse.setStatus(100);
-            dyResponse.setDescription(response.getRespDesc());
+            dyResponse.setDescription(desc);
             return dyResponse;
         }
         dyResponse.setStatus(200);
@@ -1120,8 +1121,9 @@ public class Chinapnr extends AbstractTrust implements Serializable {
                 logger.error("chinapnr unbandcard fail, error info no respon");
             }
             trustLog.setStatus(-1);
-            trustLog.setReturnNumber(response.getRespCode());
-            trustLog.setReturnMessage(com.dy.core.utils.StringUtils.decode(response.getRespDesc(), "UTF-8"));
+            trustLog.setReturnNumber(response == null ? null : response.getRespCode());
+            trustLog.setReturnMessage(response == null ? "调用第三方接口失败"
+                    : com.dy.core.utils.StringUtils.decode(response.getRespDesc(), "UTF-8"));
             trustLog.setReturnContents(JsonUtils.object2JsonString(response));
             trustLog.setReturnTime(DateUtil.getCurrentTime());
             getTrustRequestService().updateTrustLog(trustLog);
@@ -1167,11 +1169,13 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             }
             catch (Exception e) {
                 logger.error("repaySingle error", e);
+                chinapnrResponse = null;
             }
 
             if (chinapnrResponse == null || !"000".equals(chinapnrResponse.getRespCode())) {
-                logger.error("chinapnr unbandcard fail, error info[" + chinapnrResponse.getRespCode() + "]"
-                        + chinapnrResponse.getRespDesc());
+                String code = chinapnrResponse == null ? null : chinapnrResponse.getRespCode();
+                logger.error("chinapnr unbandcard fail, error info[" + code + "]"
+                        + (chinapnrResponse == null ? null : chinapnrResponse.getRespDesc()));
             }
             else {
                 result = true;
@@ -1308,11 +1312,13 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             getTrustRequestService().updateTrustLog(trustLog);
         }
         else {
-            logger.error("chinapnr unbandcard fail, error info[" + response.getRespCode() + "]"
-                    + response.getRespDesc());
+            String code = response == null ? null : response.getRespCode();
+            String desc = response == null ? "调用第三方接口失败"
+                    : com.dy.core.utils.StringUtils.decode(response.getRespDesc(), "UTF-8");
+            logger.error("chinapnr unbandcard fail, error info[" + code + "]" + desc);
             trustLog.setStatus(-1);
-            trustLog.setReturnNumber(response.getRespCode());
-            trustLog.setReturnMessage(com.dy.core.utils.StringUtils.decode(response.getRespDesc(), "UTF-8"));
+            trustLog.setReturnNumber(code);
+            trustLog.setReturnMessage(desc);
             trustLog.setReturnContents(JsonUtils.object2JsonString(response));
             trustLog.setReturnTime(DateUtil.getCurrentTime());
             getTrustRequestService().updateTrustLog(trustLog);
@@ -1424,11 +1430,13 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             }
 
             if (response == null || !"000".equals(response.getRespCode())) {
-                logger.error("chinapnr unbandcard fail, error info[" + response.getRespCode() + "]"
-                        + response.getRespDesc());
+                String code = response == null ? null : response.getRespCode();
+                String desc = response == null ? "调用第三方接口失败"
+                        : com.dy.core.utils.StringUtils.decode(response.getRespDesc(), "UTF-8");
+                logger.error("chinapnr unbandcard fail, error info[" + code + "]" + desc);
                 trustLog.setStatus(-1);
-                trustLog.setReturnNumber(response.getRespCode());
-                trustLog.setReturnMessage(com.dy.core.utils.StringUtils.decode(response.getRespDesc(), "UTF-8"));
+                trustLog.setReturnNumber(code);
+                trustLog.setReturnMessage(desc);
                 trustLog.setReturnContents(JsonUtils.object2JsonString(response));
                 trustLog.setReturnTime(DateUtil.getCurrentTime());
                 getTrustRequestService().updateTrustLog(trustLog);
@@ -1660,10 +1668,12 @@ public class Chinapnr extends AbstractTrust implements Serializable {
                 logger.error("chinapnr directTransfer fail", e);
             }
             if (response == null || !"000".equals(response.getRespCode())) {
-                errorMsg = com.dy.core.utils.StringUtils.decode(response.getRespDesc(), "UTF-8");
-                logger.error("chinapnr directTransfer fail" + response.getRespCode() + "," + errorMsg);
+                String code = response == null ? null : response.getRespCode();
+                errorMsg = response == null ? "调用第三方接口失败"
+                        : com.dy.core.utils.StringUtils.decode(response.getRespDesc(), "UTF-8");
+                logger.error("chinapnr directTransfer fail" + code + "," + errorMsg);
                 trustLog.setStatus(-1);
-                trustLog.setReturnNumber(response.getRespCode());
+                trustLog.setReturnNumber(code);
                 trustLog.setReturnMessage(errorMsg);
                 trustLog.setReturnContents(JsonUtils.object2JsonString(response));
                 trustLog.setReturnTime(DateUtil.getCurrentTime());
@@ -1838,7 +1848,11 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             paramMap.put("requestData", response.getData());
             paramMap.put("notifyUrl", basePath + "/trust/chinapnr/autoRepay/notify");
 
-            webRepay(paramMap, memberTrustAcct, sysEntity, repayInfo.getAmountTotalAll(), siteUrl);
+            response = (DyResponse) webRepay(paramMap, memberTrustAcct, sysEntity, repayInfo.getAmountTotalAll(),
+                    siteUrl);
+            if (response.getStatus() != 200) {
+                returnResult.put("errorMsg", response.getDescription());
+            }
         }
         else {
             // 还款
@@ -1847,8 +1861,9 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             for (RecoverInfo recoverInfo : recoverList) {
                 chinapnrResponse = repaySingle(recoverInfo, memberTrustAcct, subAcctId, siteUrl, isAdvanceRepay);
                 if (chinapnrResponse == null || !"000".equals(chinapnrResponse.getRespCode())) {
-                    logger.error("chinapnr unbandcard fail, error info[" + chinapnrResponse.getRespCode() + "]"
-                            + chinapnrResponse.getRespDesc());
+                    String code = chinapnrResponse == null ? null : chinapnrResponse.getRespCode();
+                    logger.error("chinapnr unbandcard fail, error info[" + code + "]"
+                            + (chinapnrResponse == null ? null : chinapnrResponse.getRespDesc()));
                 }
                 else {
                     result = true;
@@ -2070,11 +2085,13 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             }
 
             if (response == null || !"000".equals(response.getRespCode())) {
-                logger.error("chinapnr unbandcard fail, error info[" + response.getRespCode() + "]"
-                        + response.getRespDesc());
+                String code = response == null ? null : response.getRespCode();
+                String desc = response == null ? "调用第三方接口失败"
+                        : com.dy.core.utils.StringUtils.decode(response.getRespDesc(), "UTF-8");
+                logger.error("chinapnr unbandcard fail, error info[" + code + "]" + desc);
                 trustLog.setStatus(-1);
-                trustLog.setReturnNumber(response.getRespCode());
-                trustLog.setReturnMessage(com.dy.core.utils.StringUtils.decode(response.getRespDesc(), "UTF-8"));
+                trustLog.setReturnNumber(code);
+                trustLog.setReturnMessage(desc);
                 trustLog.setReturnContents(JsonUtils.object2JsonString(response));
                 trustLog.setReturnTime(DateUtil.getCurrentTime());
                 getTrustRequestService().updateTrustLog(trustLog);

@@ -407,6 +407,27 @@ public class ChinapnrTest extends WebTestBase {
     }
 
     @Test
+    public void aPostToAnUnreachablePlatformIsTheCallsFailureAndTheReviewLogsIt() throws Exception {
+        long id = funded("down", "100"), borrower = funded("borrow", "0");
+        long bankId = insert("insert into mb_member_bank (member_id, account, status) values (?, '6222000000000000001', 1)", id);
+        long loanId = loan(borrower, "1000", null);
+        TrustTender tender = tender(insert("insert into fn_tender (ind, loan_id, member_id, amount, status, add_time)"
+                + " values ('T1', ?, ?, 50, 0, 1704067200)", loanId, id), "T1");
+        tender.setLoanId(loanId);
+        Chinapnr.chinapnrConfig.setServiceUrl(BASE);
+
+        login(id);
+        String json = mvc.perform(post("/trust/trustDirect/unBindBankCard").session(session).param("bankId", String.valueOf(bankId)))
+                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        assertEquals(Arrays.asList(100, "调用第三方接口失败", 1), Arrays.asList(JsonPath.read(json, "$.status"),
+                JsonPath.read(json, "$.description"), column("select status from mb_member_bank")));
+        TrustReverify reverify = new TrustReverify();
+        reverify.setTenderList(Arrays.asList(tender));
+        assertEquals(Integer.valueOf(100), chinapnr.reverify(reverify, 2, BASE).getStatus());
+        assertEquals("-1/调用第三方接口失败", column("select concat(status, '/', return_message) from trust_log where type = 30"));
+    }
+
+    @Test
     public void withoutTheMerchantsSubAccountTheOperationsAnswerSo() throws Exception {
         long id = funded("down", "100");
         jdbc.update("insert into mb_member_vip_category (ind, name, fee) values ('gold', '黄金会员', 10)");
@@ -426,6 +447,59 @@ public class ChinapnrTest extends WebTestBase {
         assertEquals("还款失败, 查询商户子账户异常", chinapnr.autoRepay(BASE, repay, null, null, null).get("errorMsg"));
         params.put("recoverList", Collections.emptyList());
         assertEquals("垫付失败, 查询商户子账户异常", chinapnr.insteadPay(params));
+    }
+
+    @Test
+    public void postsThatFailAfterTheMerchantQueryAreTheCallsFailuresAndLogged() throws Exception {
+        long borrower = funded("borrow", "100"), investor = funded("inv", "0");
+        long loanId = loan(borrower, "1000", null);
+        long tenderId = insert("insert into fn_tender (ind, loan_id, member_id, amount, status, add_time) values ('T1', ?, ?, 10, 1, 1704067200)",
+                loanId, investor);
+        long period = insert("insert into fn_loan_repay_period (loan_id, member_id, period_no) values (?, ?, 1)", loanId, borrower);
+        jdbc.update("insert into fn_tender_recover (ind, tender_id, repay_period_id, tender_member_id, loan_member_id, principal, interest,"
+                + " recover_fee, web_provide_principal, add_time) values ('T1', ?, ?, ?, ?, 10, 1, 0.1, 11, 1704067200)", tenderId, period,
+                investor, borrower);
+        // the platform answers the merchant's sub-account query, then no more
+        Chinapnr gone = new Chinapnr() {
+            @Override
+            public SysAccountEntity getSysAccts(String accType) {
+                chinapnrConfig.setServiceUrl(SERVICE_URL);
+                SysAccountEntity entity = super.getSysAccts(accType);
+                chinapnrConfig.setServiceUrl(BASE);
+                return entity;
+            }
+        };
+        gone.setTrustRequestService(wac.getBean(TrustRequestService.class));
+
+        RecoverInfo recover = new RecoverInfo();
+        recover.setFeeList(Collections.<Fee>emptyList());
+        recover.setRepayTpye(1);
+        recover.setPrincipal(new BigDecimal("10"));
+        recover.setInterest(new BigDecimal("1"));
+        recover.setTenderTrustAccount("Tinv");
+        recover.setInd("T1");
+        recover.setAddTime(1704067200L);
+        recover.setTenderMemberId(investor);
+        Map<String, Object> data = new HashMap<String, Object>(Collections.singletonMap("requestDetailList", Arrays.asList(recover)));
+        Map<String, Object> params = new HashMap<String, Object>(fields("trustAccount", "Tborrow", "siteUrl", BASE, "userId", "1",
+                "member_name", "admin"));
+        params.put("requestData", data);
+        assertEquals("还款失败", ((DyResponse) gone.repay(null, params)).getDescription());
+        RepayInfo repay = new RepayInfo();
+        repay.setTrustAccount("Tborrow");
+        repay.setOperateType("repay");
+        assertEquals("还款失败", gone.autoRepay(BASE, repay, Arrays.asList(recover), null, null).get("errorMsg"));
+        // the borrower's repayment of the site's compensation
+        repay.setOperateType("post_provide_payment");
+        repay.setRepayPeriodId(period);
+        repay.setMemberId(borrower);
+        repay.setAmountTotalAll(new BigDecimal("11"));
+        assertEquals("还款失败", gone.autoRepay(BASE, repay, null, null, null).get("errorMsg"));
+        params.put("recoverList", wac.getBean(TrustRequestService.class).getList(new QueryItem("loan", "recover"), FnTenderRecover.class));
+        assertEquals("垫付失败", gone.insteadPay(params));
+        assertEquals("调用第三方接口失败", gone.directTransfer("Tinv", "5", BASE, params));
+        assertEquals(Arrays.asList(5, Arrays.asList("-1/调用第三方接口失败")), Arrays.asList(jdbc.queryForObject("select count(*) from trust_log",
+                Integer.class), jdbc.queryForList("select distinct concat(status, '/', return_message) from trust_log", String.class)));
     }
 
     /** The fields of the stand-in's answer page to the member's operation, with its action. */
