@@ -152,7 +152,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         else if ("bindBankCard".equals(operateType)) {
             params = "CmdId,RespCode,MerCustId,OpenAcctId,OpenBankId,UsrCustId,TrxId,BgRetUrl,MerPriv";
         }
-        else if ("withdraw".equals(operateType) || "merchanWithdraw".equals(operateType)) {
+        else if (("withdraw".equals(operateType) && !"Cash".equals(RespType)) || "merchanWithdraw".equals(operateType)) {
             params = "CmdId,RespCode,MerCustId,OrdId,UsrCustId,TransAmt,OpenAcctId,OpenBankId,FeeAmt,FeeCustId,FeeAcctId,ServFee,ServFeeAcctId,RetUrl,BgRetUrl,MerPriv,RespExt";
         }
         else if ("withdraw".equals(operateType) && "Cash".equals(RespType)) {

@@ -78,7 +78,7 @@ public class ChinapnrSignUtil {
 			sb.append(entry.getValue().trim());
 		}
 		String sourceData = sb.toString();
-		if("CreditAssign,Repayment".indexOf(params.get("CmdId").toString()) >= 0)
+		if("CreditAssign,Repayment".indexOf(String.valueOf(params.get("CmdId"))) >= 0)
 			sourceData = SecurityUtil.md5(sourceData);
         SecureLink link = new SecureLink();
         // The source data is URL-decoded as UTF-8 before it is verified.

@@ -12,7 +12,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import stubs.platform.ChinapnrPlatform;
 
 /**
- * 汇付充值页面回跳验签：平台签名的 ChkValue 通过，改动金额后拒绝
+ * 汇付充值页面回跳验签：平台签名的 ChkValue 通过，改动金额后拒绝；取现的 RespType=Cash 通知按它自己的字段验签
  */
 public class ChinapnrValidateTest {
 
@@ -42,6 +42,27 @@ public class ChinapnrValidateTest {
 
         params.put("TransAmt", "1000.00");
         assertNotNull(chinapnr.validateReturnNotify(request(params, chkValue), "recharge", "RETURN"));
+    }
+
+    @Test
+    public void withdrawCashNotifySignedByPlatform() throws Exception {
+        // 取现的后续通知以 RespType=Cash 代替 CmdId，按 validateReturnNotify 中它的验签字段顺序
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("RespType", "Cash");
+        params.put("RespCode", "000");
+        params.put("MerCustId", Chinapnr.chinapnrConfig.getMerCustId());
+        params.put("OrdId", "W20240101000001");
+        params.put("UsrCustId", "6000060000000123");
+        params.put("TransAmt", "30.00");
+        params.put("OpenAcctId", "6222000000000000001");
+        params.put("OpenBankId", "ICBC");
+        params.put("RetUrl", "");
+        params.put("BgRetUrl", "");
+        params.put("MerPriv", "");
+        params.put("RespExt", "");
+        String chkValue = ChinapnrPlatform.sign(String.join("", params.values()));
+
+        assertNull(new Chinapnr().validateReturnNotify(request(params, chkValue), "withdraw", "NOTIFY"));
     }
 
     private static MockHttpServletRequest request(Map<String, String> params, String chkValue) {
