@@ -325,7 +325,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         queryItem.setWhere(new Where("id", bankId));
         queryItem.setWhere(new Where("status", 1));
 
-        MbMemberBank bank = (MbMemberBank) super.getTrustRequestService().getOne(queryItem, MbMemberBank.class);
+        MbMemberBank bank = super.getTrustRequestService().getOne(queryItem, MbMemberBank.class);
         if (bank == null) {
             dyResponse.setStatus(100);
             dyResponse.setDescription("银行卡不存在");
@@ -826,7 +826,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             // 读取标的信息
             QueryItem loanItem = new QueryItem("loan", "loan");
             loanItem.getWhere().add(Where.eq("id", loan_id));
-            FnLoan fnLoan = (FnLoan) super.getTrustRequestService().getOne(loanItem, FnLoan.class);
+            FnLoan fnLoan = super.getTrustRequestService().getOne(loanItem, FnLoan.class);
             if (fnLoan == null) {
                 return null;
             }
@@ -846,7 +846,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             // 读取标的扩展信息
             loanItem = new QueryItem("loan", "loaninfo");
             loanItem.setWhere(Where.eq("loan_id", fnLoan.getId()));
-            FnLoanInfo loanInfo = (FnLoanInfo) super.getTrustRequestService().getOne(loanItem, FnLoanInfo.class);
+            FnLoanInfo loanInfo = super.getTrustRequestService().getOne(loanItem, FnLoanInfo.class);
             if (loanInfo != null) {
                 trustLoan.setAwardAmount(loanInfo.getAwardAmount());
                 trustLoan.setAwardAmountTotal(loanInfo.getAwardAmountTotal());
@@ -917,11 +917,11 @@ public class Chinapnr extends AbstractTrust implements Serializable {
 
         QueryItem tenderItem = new QueryItem("loan", "tender");
         tenderItem.setWhere(new Where("id", trustTender.getTenderId().toString()));
-        FnTender tender = (FnTender) super.getTrustRequestService().getOne(tenderItem, FnTender.class);
+        FnTender tender = super.getTrustRequestService().getOne(tenderItem, FnTender.class);
 
         QueryItem lonaItem = new QueryItem("loan", "loan");
         lonaItem.setWhere(new Where("id", trustTender.getLoanId().toString()));
-        FnLoan loan = (FnLoan) super.getTrustRequestService().getOne(lonaItem, FnLoan.class);
+        FnLoan loan = super.getTrustRequestService().getOne(lonaItem, FnLoan.class);
 
         // 读取投资人信息
         QueryItem tenderMemberItem = new QueryItem("member", "member");
@@ -1029,7 +1029,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             QueryItem query = new QueryItem("finance", "bounty");
             query.getWhere().add(Where.eq("member_id", tender.getMemberId()));
             query.getWhere().add(Where.eq("tender_id", tender.getId()));
-            FnBounty bounty = (FnBounty) super.getTrustRequestService().getOne(query, FnBounty.class);
+            FnBounty bounty = super.getTrustRequestService().getOne(query, FnBounty.class);
 
             req.put("Version", "20");
             req.put("CmdId", "Loans");

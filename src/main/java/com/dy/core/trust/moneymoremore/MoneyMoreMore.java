@@ -156,7 +156,7 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
             requestMap.put("SignInfo",
                     MoneyMoreMoreSIgnUtil.sign(source.toString(), moneyMoreMoreConfig.getPrivateKey()));
 
-            String url = (String) sendUrl.get(action);
+            String url = sendUrl.get(action);
             if (StringUtils.isBlank(url)){
             	url = moneyMoreMoreConfig.getLoanurl();
             }
@@ -197,7 +197,7 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
             trustLogId = addTrustLog(trustLog);
         }
         // 请求
-        String url = (String) sendUrl.get(service);
+        String url = sendUrl.get(service);
         if (StringUtils.isBlank(url)){
         	url = moneyMoreMoreConfig.getLoanurl();
         }

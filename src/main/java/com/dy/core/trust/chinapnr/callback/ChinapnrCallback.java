@@ -30,7 +30,7 @@ public class ChinapnrCallback extends AbstractTrustCallback {
 			queryItem.setWhere(new Where("status", 1));
 			MbMemberBank bank = null;
 			try {
-				bank = (MbMemberBank) super.getTrustRequestService().getOne(queryItem, MbMemberBank.class);
+				bank = super.getTrustRequestService().getOne(queryItem, MbMemberBank.class);
 			} catch (DyServiceException e) {
 				e.printStackTrace();
 			}
