@@ -2129,8 +2129,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         if (noSignMap != null && !noSignMap.isEmpty()) {
             paramMap.putAll(noSignMap);
         }
-        Object result = DyHttpClient.doPost(chinapnrConfig.getServiceUrl(), paramMap, Map.class);
-        return result;
+        return DyHttpClient.doPost(chinapnrConfig.getServiceUrl(), paramMap, Map.class);
     }
 
     @Override

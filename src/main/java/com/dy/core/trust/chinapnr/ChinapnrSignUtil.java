@@ -35,7 +35,6 @@ public class ChinapnrSignUtil {
     			sourceData.append(entry.getValue());
     		}
             SecureLink link = new SecureLink();
-            String chkValue = "";
             try {
             	// For Version "30" the MD5 digest of the joined values is signed instead of the
             	// raw text.
@@ -49,8 +48,7 @@ public class ChinapnrSignUtil {
             } catch (RuntimeException e) {
                 logger.error(e.getMessage(), e);
             }
-            chkValue = link.getChkValue();
-            return chkValue;
+            return link.getChkValue();
         }
         return null;
     }
