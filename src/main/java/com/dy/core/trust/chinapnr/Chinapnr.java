@@ -315,7 +315,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         Map<String, String> requestMap = new LinkedHashMap<String, String>();
         String bankId = request.getParameter("bankId");
         if (com.dy.core.utils.StringUtils.isBlank(bankId)) {
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("请求参数非法");
             return dyResponse;
         }
@@ -327,7 +327,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
 
         MbMemberBank bank = super.getTrustRequestService().getOne(queryItem, MbMemberBank.class);
         if (bank == null) {
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("银行卡不存在");
             return dyResponse;
         }
@@ -352,11 +352,11 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             String code = response == null ? null : response.getRespCode();
             String desc = response == null ? "调用第三方接口失败" : response.getRespDesc();
             logger.error("chinapnr unbandcard fail, error info[" + code + "]" + desc);
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription(desc);
             return dyResponse;
         }
-        dyResponse.setStatus(200);
+        dyResponse.setStatus(DyResponse.OK);
         dyResponse.setDescription("删除银行卡成功");
         dyResponse.setData(bankId);
         paramMap.put("cardNo", bank.getAccount());
@@ -609,7 +609,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         SysAccountEntity sysEntity = getSysAccts("MERDT");
         if (!sysEntity.getResult()) {
             DyResponse dyResponse = new DyResponse();
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("查询商户子账户异常");
             return dyResponse;
         }
@@ -874,7 +874,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
 
         if (trustReverify == null || trustReverify.getTenderList() == null
                 || trustReverify.getTenderList().size() <= 0) {
-            response.setStatus(200);
+            response.setStatus(DyResponse.OK);
             return response;
         }
         boolean result = false;
@@ -895,12 +895,12 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             }
         }
         if (!result) {
-            response.setStatus(100);
+            response.setStatus(DyResponse.ERROR);
             response.setDescription(errorMsg == null ? "trust.reverify.completeTransaction.fail" : errorMsg);
             return response;
         }
         response.setData(failIds.length() > 0 ? failIds.substring(1) : null);
-        response.setStatus(200);
+        response.setStatus(DyResponse.OK);
         return response;
     }
 
@@ -1156,7 +1156,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         SysAccountEntity sysEntity = getSysAccts("MERDT");
         String subAcctId = MapUtils.getString(sysEntity.getAccount(), "SubAcctId");
         if (!sysEntity.getResult()) {
-            response.setStatus(100);
+            response.setStatus(DyResponse.ERROR);
             response.setDescription("还款失败, 查询商户子账户异常");
             return response;
         }
@@ -1188,12 +1188,12 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         }
 
         if (!result) {
-            response.setStatus(100);
+            response.setStatus(DyResponse.ERROR);
             response.setDescription("还款失败");
             return response;
         }
 
-        response.setStatus(200);
+        response.setStatus(DyResponse.OK);
         response.setDescription("还款成功");
         return response;
     }
@@ -1451,11 +1451,11 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         }
 
         if (result) {
-            dyResponse.setStatus(200);
+            dyResponse.setStatus(DyResponse.OK);
             dyResponse.setDescription("还款成功");
         }
         else {
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("还款失败");
         }
 
@@ -1481,7 +1481,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         SysAccountEntity sysEntity = getSysAccts("MERDT");
         if (!sysEntity.getResult()) {
             DyResponse dyResponse = new DyResponse();
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("查询商户子账户异常");
             return dyResponse;
         }
@@ -1840,7 +1840,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             paramMap.put("userId", repayInfo.getMemberId());
             paramMap.put("trustType", "chinapnrTrust");
             DyResponse response = super.getTrustRequestService().repay(paramMap);
-            if (response.getStatus() != 200) {
+            if (response.getStatus() != DyResponse.OK) {
                 returnResult.put("errorMsg", response.getDescription().toString());
                 return returnResult;
             }
@@ -1850,7 +1850,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
 
             response = (DyResponse) webRepay(paramMap, memberTrustAcct, sysEntity, repayInfo.getAmountTotalAll(),
                     siteUrl);
-            if (response.getStatus() != 200) {
+            if (response.getStatus() != DyResponse.OK) {
                 returnResult.put("errorMsg", response.getDescription());
             }
         }
@@ -1885,7 +1885,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         SysAccountEntity sysEntity = getSysAccts("MERDT");
         if (!sysEntity.getResult()) {
             DyResponse dyResponse = new DyResponse();
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("查询商户子账户异常");
             return dyResponse;
         }
@@ -1932,7 +1932,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         SysAccountEntity sysEntity = getSysAccts("MERDT");
         if (!sysEntity.getResult()) {
             DyResponse dyResponse = new DyResponse();
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("查询商户子账户异常");
             return dyResponse;
         }

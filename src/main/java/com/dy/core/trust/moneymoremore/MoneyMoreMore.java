@@ -964,7 +964,7 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
                 }
             }
             if (!result) { // 全部失败
-                response.setStatus(100);
+                response.setStatus(DyResponse.ERROR);
                 response.setDescription("trust.reverify.completeTransaction.fail");
                 return response;
             }
@@ -975,10 +975,10 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
                 }
             }
             response.setData(failIds.length() > 0 ? failIds.substring(1) : null);
-            response.setStatus(200);
+            response.setStatus(DyResponse.OK);
             return response;
         } else { // 无需处理
-            response.setStatus(200);
+            response.setStatus(DyResponse.OK);
             return response;
         }
     }

@@ -37,7 +37,7 @@ public class ChinapnrCallback extends AbstractTrustCallback {
 
 			if (bank == null) {
 				DyResponse dyResponse = new DyResponse();
-				dyResponse.setStatus(100);
+				dyResponse.setStatus(DyResponse.ERROR);
 				dyResponse.setDescription("银行卡不存在");
 				return dyResponse;
 			}
