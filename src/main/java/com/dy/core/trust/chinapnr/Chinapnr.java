@@ -315,7 +315,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         Map<String, String> requestMap = new LinkedHashMap<String, String>();
         String bankId = request.getParameter("bankId");
         if (com.dy.core.utils.StringUtils.isBlank(bankId)) {
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("请求参数非法");
             return dyResponse;
         }
@@ -325,9 +325,9 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         queryItem.setWhere(new Where("id", bankId));
         queryItem.setWhere(new Where("status", 1));
 
-        MbMemberBank bank = (MbMemberBank) super.getTrustRequestService().getOne(queryItem, MbMemberBank.class);
+        MbMemberBank bank = super.getTrustRequestService().getOne(queryItem, MbMemberBank.class);
         if (bank == null) {
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("银行卡不存在");
             return dyResponse;
         }
@@ -352,11 +352,11 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             String code = response == null ? null : response.getRespCode();
             String desc = response == null ? "调用第三方接口失败" : response.getRespDesc();
             logger.error("chinapnr unbandcard fail, error info[" + code + "]" + desc);
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription(desc);
             return dyResponse;
         }
-        dyResponse.setStatus(200);
+        dyResponse.setStatus(DyResponse.OK);
         dyResponse.setDescription("删除银行卡成功");
         dyResponse.setData(bankId);
         paramMap.put("cardNo", bank.getAccount());
@@ -609,7 +609,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         SysAccountEntity sysEntity = getSysAccts("MERDT");
         if (!sysEntity.getResult()) {
             DyResponse dyResponse = new DyResponse();
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("查询商户子账户异常");
             return dyResponse;
         }
@@ -826,7 +826,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             // 读取标的信息
             QueryItem loanItem = new QueryItem("loan", "loan");
             loanItem.getWhere().add(Where.eq("id", loan_id));
-            FnLoan fnLoan = (FnLoan) super.getTrustRequestService().getOne(loanItem, FnLoan.class);
+            FnLoan fnLoan = super.getTrustRequestService().getOne(loanItem, FnLoan.class);
             if (fnLoan == null) {
                 return null;
             }
@@ -846,7 +846,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             // 读取标的扩展信息
             loanItem = new QueryItem("loan", "loaninfo");
             loanItem.setWhere(Where.eq("loan_id", fnLoan.getId()));
-            FnLoanInfo loanInfo = (FnLoanInfo) super.getTrustRequestService().getOne(loanItem, FnLoanInfo.class);
+            FnLoanInfo loanInfo = super.getTrustRequestService().getOne(loanItem, FnLoanInfo.class);
             if (loanInfo != null) {
                 trustLoan.setAwardAmount(loanInfo.getAwardAmount());
                 trustLoan.setAwardAmountTotal(loanInfo.getAwardAmountTotal());
@@ -874,7 +874,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
 
         if (trustReverify == null || trustReverify.getTenderList() == null
                 || trustReverify.getTenderList().size() <= 0) {
-            response.setStatus(200);
+            response.setStatus(DyResponse.OK);
             return response;
         }
         boolean result = false;
@@ -895,12 +895,12 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             }
         }
         if (!result) {
-            response.setStatus(100);
+            response.setStatus(DyResponse.ERROR);
             response.setDescription(errorMsg == null ? "trust.reverify.completeTransaction.fail" : errorMsg);
             return response;
         }
         response.setData(failIds.length() > 0 ? failIds.substring(1) : null);
-        response.setStatus(200);
+        response.setStatus(DyResponse.OK);
         return response;
     }
 
@@ -917,11 +917,11 @@ public class Chinapnr extends AbstractTrust implements Serializable {
 
         QueryItem tenderItem = new QueryItem("loan", "tender");
         tenderItem.setWhere(new Where("id", trustTender.getTenderId().toString()));
-        FnTender tender = (FnTender) super.getTrustRequestService().getOne(tenderItem, FnTender.class);
+        FnTender tender = super.getTrustRequestService().getOne(tenderItem, FnTender.class);
 
         QueryItem lonaItem = new QueryItem("loan", "loan");
         lonaItem.setWhere(new Where("id", trustTender.getLoanId().toString()));
-        FnLoan loan = (FnLoan) super.getTrustRequestService().getOne(lonaItem, FnLoan.class);
+        FnLoan loan = super.getTrustRequestService().getOne(lonaItem, FnLoan.class);
 
         // 读取投资人信息
         QueryItem tenderMemberItem = new QueryItem("member", "member");
@@ -1029,7 +1029,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             QueryItem query = new QueryItem("finance", "bounty");
             query.getWhere().add(Where.eq("member_id", tender.getMemberId()));
             query.getWhere().add(Where.eq("tender_id", tender.getId()));
-            FnBounty bounty = (FnBounty) super.getTrustRequestService().getOne(query, FnBounty.class);
+            FnBounty bounty = super.getTrustRequestService().getOne(query, FnBounty.class);
 
             req.put("Version", "20");
             req.put("CmdId", "Loans");
@@ -1156,7 +1156,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         SysAccountEntity sysEntity = getSysAccts("MERDT");
         String subAcctId = MapUtils.getString(sysEntity.getAccount(), "SubAcctId");
         if (!sysEntity.getResult()) {
-            response.setStatus(100);
+            response.setStatus(DyResponse.ERROR);
             response.setDescription("还款失败, 查询商户子账户异常");
             return response;
         }
@@ -1188,12 +1188,12 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         }
 
         if (!result) {
-            response.setStatus(100);
+            response.setStatus(DyResponse.ERROR);
             response.setDescription("还款失败");
             return response;
         }
 
-        response.setStatus(200);
+        response.setStatus(DyResponse.OK);
         response.setDescription("还款成功");
         return response;
     }
@@ -1451,11 +1451,11 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         }
 
         if (result) {
-            dyResponse.setStatus(200);
+            dyResponse.setStatus(DyResponse.OK);
             dyResponse.setDescription("还款成功");
         }
         else {
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("还款失败");
         }
 
@@ -1481,7 +1481,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         SysAccountEntity sysEntity = getSysAccts("MERDT");
         if (!sysEntity.getResult()) {
             DyResponse dyResponse = new DyResponse();
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("查询商户子账户异常");
             return dyResponse;
         }
@@ -1840,7 +1840,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
             paramMap.put("userId", repayInfo.getMemberId());
             paramMap.put("trustType", "chinapnrTrust");
             DyResponse response = super.getTrustRequestService().repay(paramMap);
-            if (response.getStatus() != 200) {
+            if (response.getStatus() != DyResponse.OK) {
                 returnResult.put("errorMsg", response.getDescription().toString());
                 return returnResult;
             }
@@ -1850,7 +1850,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
 
             response = (DyResponse) webRepay(paramMap, memberTrustAcct, sysEntity, repayInfo.getAmountTotalAll(),
                     siteUrl);
-            if (response.getStatus() != 200) {
+            if (response.getStatus() != DyResponse.OK) {
                 returnResult.put("errorMsg", response.getDescription());
             }
         }
@@ -1885,7 +1885,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         SysAccountEntity sysEntity = getSysAccts("MERDT");
         if (!sysEntity.getResult()) {
             DyResponse dyResponse = new DyResponse();
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("查询商户子账户异常");
             return dyResponse;
         }
@@ -1932,7 +1932,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         SysAccountEntity sysEntity = getSysAccts("MERDT");
         if (!sysEntity.getResult()) {
             DyResponse dyResponse = new DyResponse();
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             dyResponse.setDescription("查询商户子账户异常");
             return dyResponse;
         }
@@ -2129,8 +2129,7 @@ public class Chinapnr extends AbstractTrust implements Serializable {
         if (noSignMap != null && !noSignMap.isEmpty()) {
             paramMap.putAll(noSignMap);
         }
-        Object result = DyHttpClient.doPost(chinapnrConfig.getServiceUrl(), paramMap, Map.class);
-        return result;
+        return DyHttpClient.doPost(chinapnrConfig.getServiceUrl(), paramMap, Map.class);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
             requestMap.put("SignInfo",
                     MoneyMoreMoreSIgnUtil.sign(source.toString(), moneyMoreMoreConfig.getPrivateKey()));
 
-            String url = (String) sendUrl.get(action);
+            String url = sendUrl.get(action);
             if (StringUtils.isBlank(url)){
             	url = moneyMoreMoreConfig.getLoanurl();
             }
@@ -197,7 +197,7 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
             trustLogId = addTrustLog(trustLog);
         }
         // 请求
-        String url = (String) sendUrl.get(service);
+        String url = sendUrl.get(service);
         if (StringUtils.isBlank(url)){
         	url = moneyMoreMoreConfig.getLoanurl();
         }
@@ -964,7 +964,7 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
                 }
             }
             if (!result) { // 全部失败
-                response.setStatus(100);
+                response.setStatus(DyResponse.ERROR);
                 response.setDescription("trust.reverify.completeTransaction.fail");
                 return response;
             }
@@ -975,10 +975,10 @@ public class MoneyMoreMore extends AbstractTrust implements Serializable {
                 }
             }
             response.setData(failIds.length() > 0 ? failIds.substring(1) : null);
-            response.setStatus(200);
+            response.setStatus(DyResponse.OK);
             return response;
         } else { // 无需处理
-            response.setStatus(200);
+            response.setStatus(DyResponse.OK);
             return response;
         }
     }

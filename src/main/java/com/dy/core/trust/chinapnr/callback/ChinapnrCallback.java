@@ -30,14 +30,14 @@ public class ChinapnrCallback extends AbstractTrustCallback {
 			queryItem.setWhere(new Where("status", 1));
 			MbMemberBank bank = null;
 			try {
-				bank = (MbMemberBank) super.getTrustRequestService().getOne(queryItem, MbMemberBank.class);
+				bank = super.getTrustRequestService().getOne(queryItem, MbMemberBank.class);
 			} catch (DyServiceException e) {
 				e.printStackTrace();
 			}
 
 			if (bank == null) {
 				DyResponse dyResponse = new DyResponse();
-				dyResponse.setStatus(100);
+				dyResponse.setStatus(DyResponse.ERROR);
 				dyResponse.setDescription("银行卡不存在");
 				return dyResponse;
 			}
