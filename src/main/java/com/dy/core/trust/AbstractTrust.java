@@ -103,10 +103,10 @@ public abstract class AbstractTrust implements TrustManager {
         if("phone".equals(equipmentType)){
             paramMap.remove("equipmentType");
             paramMap.put("submit_url", url);
-            String req = (String) paramMap.get("req");
+            String req = paramMap.get("req");
             if(StringUtils.isNotBlank(req))
                 paramMap.put("req", URLEncoder.encode(req).replaceAll("\\+", "%20"));
-            String sign = (String) paramMap.get("sign");
+            String sign = paramMap.get("sign");
             if(StringUtils.isNotBlank(sign))
                 paramMap.put("sign", URLEncoder.encode(sign).replaceAll("\\+", "%20"));
             //处理换行
@@ -155,7 +155,7 @@ public abstract class AbstractTrust implements TrustManager {
             queryItem.setFunction("member");
             queryItem.setWhere(Where.eq("id", userId));
             queryItem.setFields("id,name,email,phone,is_realname,trust_account"); //查询member表
-            MbMember member = (MbMember) trustRequestService.getOne(queryItem, MbMember.class);
+            MbMember member = trustRequestService.getOne(queryItem, MbMember.class);
 
             if(member == null)
                 return null;
@@ -172,7 +172,7 @@ public abstract class AbstractTrust implements TrustManager {
                 queryItem.setFunction("memberinfo");
                 queryItem.setWhere(Where.eq("member_id", userId));
                 queryItem.setFields("nickname,realname,card_id");//查询member_info表
-                MbMemberInfo memberInfo = (MbMemberInfo) trustRequestService.getOne(queryItem, MbMemberInfo.class);
+                MbMemberInfo memberInfo = trustRequestService.getOne(queryItem, MbMemberInfo.class);
                 trustUser.setNickName(memberInfo.getNickname());
                 trustUser.setRealName(memberInfo.getRealname());
                 trustUser.setIdCardNo(memberInfo.getCardId()==null?null:memberInfo.getCardId().toString());
@@ -212,7 +212,7 @@ public abstract class AbstractTrust implements TrustManager {
         companyItem.getWhere().add(Where.eq("member_id",memberId));
         companyItem.setModule("member");
         companyItem.setFunction("ratingcompany");
-        MbRatingCompany ratingCompany = (MbRatingCompany) trustRequestService.getOne(companyItem,MbRatingCompany.class);
+        MbRatingCompany ratingCompany = trustRequestService.getOne(companyItem,MbRatingCompany.class);
         return ratingCompany;
     }
 

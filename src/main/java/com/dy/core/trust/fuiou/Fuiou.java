@@ -333,7 +333,7 @@ public class Fuiou extends AbstractTrust implements Serializable {
 					&& response.getPlain().getResults() != null
 					&& response.getPlain().getResults().size() > 0) {
 				// Only the first result is used.
-				FuiouResponsePlainResult result = (FuiouResponsePlainResult) response.getPlain().getResults().get(0);
+				FuiouResponsePlainResult result = response.getPlain().getResults().get(0);
 				trustAccount.setPaymentLog("fuiou.png");
 				trustAccount.setTrustAccount(trustAccountNo);
 				// Each balance is divided by ONE_HUNDRED at scale 2, reversing the scaling applied

@@ -142,7 +142,6 @@ public class Yeepay extends AbstractTrust implements Serializable {
 	}
 
 	// 调用服务
-	@SuppressWarnings("unchecked")
 	private <T> T invokeService(String service, YeepayRequest reqObj, Class<T> respClazz, Integer type)
 			throws Exception {
 		Map<String, String> data = new LinkedHashMap<String, String>();
@@ -166,7 +165,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			log.setFormContents(new Gson().toJson(data));
 			trustLogId = addTrustLog(log);
 		}
-		T resp = (T) DyHttpClient.doPost(yeepayConfig.getServiceUrl(), data, respClazz);
+		T resp = DyHttpClient.doPost(yeepayConfig.getServiceUrl(), data, respClazz);
 		if (trustLogId != null && trustLogId > 0) {
 			// 更新日志
 			TrustLog log = new TrustLog();
