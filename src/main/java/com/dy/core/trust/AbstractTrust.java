@@ -212,8 +212,7 @@ public abstract class AbstractTrust implements TrustManager {
         companyItem.getWhere().add(Where.eq("member_id",memberId));
         companyItem.setModule("member");
         companyItem.setFunction("ratingcompany");
-        MbRatingCompany ratingCompany = trustRequestService.getOne(companyItem,MbRatingCompany.class);
-        return ratingCompany;
+        return trustRequestService.getOne(companyItem,MbRatingCompany.class);
     }
 
     /**

@@ -80,8 +80,7 @@ public class BaseTrustController extends BaseController {
         attributes.addFlashAttribute("url", url);
         attributes.addFlashAttribute("message", msg);
         attributes.addFlashAttribute("type", operateType);
-        ModelAndView view = new ModelAndView("redirect:/public/public/msg");
-        return view;
+        return new ModelAndView("redirect:/public/public/msg");
     }
 
     protected DateFormatType getDateFormatType() {

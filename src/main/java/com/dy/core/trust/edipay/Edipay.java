@@ -159,8 +159,7 @@ public class Edipay extends AbstractTrust implements Serializable {
     	requestMap.put("signature", generateSign(requestMap));
     	
         Object equipmentType = paramMap.get("equipmentType");
-    	String requestUrl = edipayConfig.getGatewayUrl();
-    	return buildForm(requestUrl,requestMap,equipmentType);
+    	return buildForm(edipayConfig.getGatewayUrl(),requestMap,equipmentType);
 	}
 
 	@Override
