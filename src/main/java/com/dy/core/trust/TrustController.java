@@ -1021,7 +1021,6 @@ public class TrustController extends BaseTrustController {
 					newBank.setMemberName(user.getName());
 					newBank.setBankNid(trustCard.get("BankId"));
 					newBank.setIsQuickpay("Y".equals(trustCard.get("ExpressFlag"))?1:-1);
-					new BankMap();
 					newBank.setName(BankMap.get(trustCard.get("BankId")));
 					newBank.setAccount(trustCard.get("CardId"));
 					newBank.setRealname(realname.getRealname());
