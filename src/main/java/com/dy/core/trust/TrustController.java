@@ -261,7 +261,7 @@ public class TrustController extends BaseTrustController {
 	        	response = createErrorJsonResonse("操作异常");
 	        }
 	        
-	        if(response==null || response.getStatus()!=200)return response;
+	        if(response==null || response.getStatus()!=DyResponse.OK)return response;
 	        paramMap.put("requestData", response.getData());
 	        if(response.getData() instanceof Map<?, ?>){
 	        	@SuppressWarnings("unchecked")
@@ -393,7 +393,7 @@ public class TrustController extends BaseTrustController {
 	        	logger.error(e);
 	        }
 	        
-	        if(dresponse==null || dresponse.getStatus()!=200)// 如果操作失败捕获异常后需要修改状态
+	        if(dresponse==null || dresponse.getStatus()!=DyResponse.OK)// 如果操作失败捕获异常后需要修改状态
 	        {
 	        	trustLog.setLocalMessage("Fail");
 	        	trustRequestService.updateTrustLog(trustLog);
@@ -923,7 +923,7 @@ public class TrustController extends BaseTrustController {
                 response = createErrorJsonResonse("操作异常");
             }
 
-            if (response == null || response.getStatus() != 200) {
+            if (response == null || response.getStatus() != DyResponse.OK) {
                 return response;
             }
             paramMap.put("requestData", response.getData());
@@ -958,7 +958,7 @@ public class TrustController extends BaseTrustController {
         Method method = trustManager.getClass().getMethod(operateTypeMap.get(operateType), new Class[] { HttpServletRequest.class, Map.class });
 
         DyResponse formObj = (DyResponse) method.invoke(trustManager, new Object[] { request, paramMap });
-        if (formObj.getStatus() == 200) {
+        if (formObj.getStatus() == DyResponse.OK) {
             // 通知操作
             Method notifyMethod = trustNotifyService.getClass().getMethod(operateTypeMap.get(operateType), new Class[] { Map.class });
             String notifyResult = (String) notifyMethod.invoke(trustNotifyService, new Object[] { paramMap });

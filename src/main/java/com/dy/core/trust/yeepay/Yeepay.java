@@ -323,7 +323,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			awardAmount = trustLoan.getAwardAmount();
 		} else if (trustLoan.getAwardStatus() == 2) {
 			//2-按比例奖励
-			awardAmount = money.multiply(trustLoan.getAwardProportion()).divide(new BigDecimal(100));
+			awardAmount = money.multiply(trustLoan.getAwardProportion()).divide(NumberUtils.ONE_HUNDRED);
 		}
 		//转帐金额
 		money = money.subtract(fee);
@@ -388,7 +388,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			awardAmount = trustLoan.getAwardAmount();
 		} else if (trustLoan.getAwardStatus() == 2) {
 			//2-按比例奖励
-			awardAmount = money.multiply(trustLoan.getAwardProportion()).divide(new BigDecimal(100));
+			awardAmount = money.multiply(trustLoan.getAwardProportion()).divide(NumberUtils.ONE_HUNDRED);
 		}
 		//转帐金额
 		money = money.subtract(fee);
@@ -622,7 +622,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			String basePath) {
 		DyResponse result = new DyResponse();
 		if (reverify == null || reverify.getTenderList() == null || reverify.getTenderList().size()<=0) {
-			result.setStatus(200);
+			result.setStatus(DyResponse.OK);
 			return result;
 		}
 		boolean flag = false;
@@ -638,13 +638,13 @@ public class Yeepay extends AbstractTrust implements Serializable {
 		}
 		
 		if (!flag) {
-			result.setStatus(100);
+			result.setStatus(DyResponse.ERROR);
 			result.setDescription("trust.reverify.completeTransaction.fail");
 			return result;
 		}
 		 
 		result.setData((ids.length() > 0 ? ids.substring(1) : null));
-		result.setStatus(200);
+		result.setStatus(DyResponse.OK);
 		return result;
 	}
 
@@ -790,7 +790,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 				return new DyResponse(DyResponse.ERROR, "调用第三方接口失败", null);
 			}
 		}
-		dyResp.setStatus(response.getCode().equals("1")? 200 : Integer.valueOf(response.getCode()));
+		dyResp.setStatus(response.getCode().equals("1")? DyResponse.OK : Integer.valueOf(response.getCode()));
 		dyResp.setDescription("1".equals(response.getCode())? "取消自动投标授权成功" : YeepayReturnCode.getMessage(response.getCode()));
 		
 		return dyResp;
@@ -819,7 +819,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			}
 		}
 		DyResponse dyResp = new DyResponse();
-		dyResp.setStatus(response.getCode().equals("1")? 200 : Integer.valueOf(response.getCode()));
+		dyResp.setStatus(response.getCode().equals("1")? DyResponse.OK : Integer.valueOf(response.getCode()));
 		dyResp.setDescription("操作"+ YeepayReturnCode.getMessage(response.getCode()));
 		
 		return dyResp;
