@@ -306,20 +306,20 @@ public abstract class AbstractTrust implements TrustManager {
      * The session user may be a member or a User. Any other value, or none, gives null.
      */
     public Long getUserId(){
-        Object obj = getSessionAttribute("sessionUser");
-        if(obj instanceof MbMember)
-            return ((MbMember)obj).getId();
-        if(obj instanceof User)
-            return ((User)obj).getId();
+        Object sessionUser = getSessionAttribute("sessionUser");
+        if(sessionUser instanceof MbMember)
+            return ((MbMember)sessionUser).getId();
+        if(sessionUser instanceof User)
+            return ((User)sessionUser).getId();
         return null;
     }
 
     public String getUserName(){
-        Object obj = getSessionAttribute("sessionUser");
-        if(obj instanceof MbMember)
-            return ((MbMember)obj).getName();
-        if(obj instanceof User)
-            return ((User)obj).getNickname();
+        Object sessionUser = getSessionAttribute("sessionUser");
+        if(sessionUser instanceof MbMember)
+            return ((MbMember)sessionUser).getName();
+        if(sessionUser instanceof User)
+            return ((User)sessionUser).getNickname();
         return null;
     }
 

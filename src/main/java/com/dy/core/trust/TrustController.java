@@ -719,11 +719,11 @@ public class TrustController extends BaseTrustController {
      * @return
      */
     private Long getUserId() {
-        Object obj = getSessionAttribute("sessionUser");
-        if (obj instanceof MbMember) {
-            return ((MbMember) obj).getId();
-        } else if (obj instanceof User) {
-            return ((User) obj).getId();
+        Object sessionUser = getSessionAttribute("sessionUser");
+        if (sessionUser instanceof MbMember) {
+            return ((MbMember) sessionUser).getId();
+        } else if (sessionUser instanceof User) {
+            return ((User) sessionUser).getId();
         }
         return null;
     }
@@ -735,19 +735,19 @@ public class TrustController extends BaseTrustController {
      * @return
      */
     private String getUserName(Long userId) throws Exception {
-        Object obj = getSessionAttribute("sessionUser");
-        if(obj == null && userId != null){
+        Object sessionUser = getSessionAttribute("sessionUser");
+        if(sessionUser == null && userId != null){
     		// 用户名称
     		MbMember member = (MbMember) getOneByEntity(new QueryItem(Where.eq("id", userId)), "member", "member", MbMember.class);
     		setSessionAtrribute("sessionUser", member);
     		return member.getName();
     	}
-        if (obj instanceof MbMember) {
-            return ((MbMember) obj).getName();
-        } else if (obj instanceof User) {
-            return ((User) obj).getUserName();
+        if (sessionUser instanceof MbMember) {
+            return ((MbMember) sessionUser).getName();
+        } else if (sessionUser instanceof User) {
+            return ((User) sessionUser).getUserName();
         }
-        return ((MbMember) obj).getName();
+        return ((MbMember) sessionUser).getName();
     }
 
     /**
@@ -758,20 +758,20 @@ public class TrustController extends BaseTrustController {
      */
     private String getTrustAccount(Long userId) throws Exception {
     	
-        Object obj = getSessionAttribute("sessionUser");
+        Object sessionUser = getSessionAttribute("sessionUser");
         MbMember member;
-        if(obj == null && userId != null){
+        if(sessionUser == null && userId != null){
     		// 用户名称
     		member = (MbMember) getOneByEntity(new QueryItem(Where.eq("id", userId)), "member", "member", MbMember.class);
     		setSessionAtrribute("sessionUser", member);
     		return member.getTrustAccount();
     	}
         
-        if(!(obj instanceof MbMember)){
+        if(!(sessionUser instanceof MbMember)){
         	return null;
         }
         
-        member = (MbMember) obj;
+        member = (MbMember) sessionUser;
         //如果session中用户信息中没有托管账号
         if(StringUtils.isEmpty(member.getTrustAccount())){
         	member = (MbMember) getOneByEntity(new QueryItem(Where.eq("id", userId)), "member", "member", MbMember.class);
@@ -1004,11 +1004,11 @@ public class TrustController extends BaseTrustController {
 		// 获取托管用户绑定卡信息
 		List<Map<String, String>> trustBankList = trustManager.getCardInfo(user.getTrustAccount(), null);
 
-		Map<String, String> trusBanktMap = new HashMap<String, String>();
+		Map<String, String> trustBankMap = new HashMap<String, String>();
 		// 托管绑卡信息不存在于系统，新增系统绑卡记录(数据来源于托管平台信息)
 		if (!CollectionUtils.isEmpty(trustBankList)) {
 			for (Map<String, String> trustCard : trustBankList) {
-				trusBanktMap.put(trustCard.get("CardId"), trustCard.get("ExpressFlag"));
+				trustBankMap.put(trustCard.get("CardId"), trustCard.get("ExpressFlag"));
 				QueryItem realnameItem = new QueryItem();
 				realnameItem.setWhere(Where.eq("member_id", user.getId()));
 				realnameItem.setFields("realname");
@@ -1033,14 +1033,14 @@ public class TrustController extends BaseTrustController {
 		}
 		// 托管信息不存用户卡信息，更新系统卡为不可用
 		for (MbMemberBank mbMemberBank : list) {
-			if(!trusBanktMap.containsKey(mbMemberBank.getAccount())) {
+			if(!trustBankMap.containsKey(mbMemberBank.getAccount())) {
 				mbMemberBank.setUpdateTime(DateUtil.getCurrentTime());
 				mbMemberBank.setStatus(-1);
 				update("member", "bank", mbMemberBank);
 				continue;
 			}
 			//托管端未标记快捷支付，更新系统银行卡快捷状态
-			if(mbMemberBank.getIsQuickpay() == 1 && !("Y".equals(trusBanktMap.get(mbMemberBank.getAccount())))){
+			if(mbMemberBank.getIsQuickpay() == 1 && !("Y".equals(trustBankMap.get(mbMemberBank.getAccount())))){
 				mbMemberBank.setUpdateTime(DateUtil.getCurrentTime());
 				mbMemberBank.setIsQuickpay(-1);
 				update("member", "bank", mbMemberBank);

@@ -761,8 +761,8 @@ public class Yeepay extends AbstractTrust implements Serializable {
 		data.setCallbackUrl(params.get("returnUrl").toString());
 		data.setNotifyUrl(params.get("notifyUrl").toString());
 
-		Map<String, Object> pm = (Map<String, Object>)params.get("requestData");
-		data.setOrderNo(pm.get("loanSerialno").toString());
+		Map<String, Object> requestData = (Map<String, Object>)params.get("requestData");
+		data.setOrderNo(requestData.get("loanSerialno").toString());
 
 		Object equipmentType = params.get("equipmentType");
 		return buildForm(generateRequestMap(data, yeepayConfig), "toAuthorizeAutoRepayment", equipmentType);
@@ -802,8 +802,8 @@ public class Yeepay extends AbstractTrust implements Serializable {
 		req.setRequestNo(params.get("nid").toString());
 		req.setPlatformNo(yeepayConfig.getPlatformNo());
 		req.setPlatformUserNo(params.get("trustAccount").toString());
-		Map<String, Object> pm = (Map<String, Object>) params.get("requestData");
-		req.setOrderNo(pm.get("loanSerialno").toString());
+		Map<String, Object> requestData = (Map<String, Object>) params.get("requestData");
+		req.setOrderNo(requestData.get("loanSerialno").toString());
 		
 		YeepayResponse response = null;
 		try {
@@ -926,7 +926,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 	}
 
 	@Override
-	public SysAccountEntity getSysAccts(String paramString) throws Exception {
+	public SysAccountEntity getSysAccts(String accType) throws Exception {
 		return null;
 	}
 
@@ -1050,7 +1050,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 	public Object corpRegister(HttpServletRequest request,
 			Map<String, Object> params) throws Exception {
 		Long userId = (Long) params.get("userId");
-		MbRatingCompany trustUser = getRatingCompany(userId);
+		MbRatingCompany company = getRatingCompany(userId);
 		YeepayRequest data = new YeepayRequest();
 		data.setPlatformNo(yeepayConfig.getPlatformNo());
 		SimpleDateFormat df = new SimpleDateFormat("yyMMdd");
@@ -1058,16 +1058,16 @@ public class Yeepay extends AbstractTrust implements Serializable {
 				+ StringUtils.leftPad(userId.toString(), 5, "0");
 		data.setPlatformUserNo(trustAccount);
 		data.setRequestNo(params.get("nid").toString());
-		data.setEnterpriseName(trustUser.getName());
-		data.setBankLicense(trustUser.getBankLicense());
-		data.setOrgNo(trustUser.getOrgNo());
-		data.setBusinessLicense(trustUser.getBusinessLicense());
-		data.setTaxNo(trustUser.getTaxNo());
-		data.setLegal(trustUser.getLegalName());
-		data.setLegalIdNo(trustUser.getLegalIdcard());
-		data.setContact(trustUser.getManagerName());
-		data.setContactPhone(trustUser.getManagerTel());
-		data.setEmail(trustUser.getManagerEmail());
+		data.setEnterpriseName(company.getName());
+		data.setBankLicense(company.getBankLicense());
+		data.setOrgNo(company.getOrgNo());
+		data.setBusinessLicense(company.getBusinessLicense());
+		data.setTaxNo(company.getTaxNo());
+		data.setLegal(company.getLegalName());
+		data.setLegalIdNo(company.getLegalIdcard());
+		data.setContact(company.getManagerName());
+		data.setContactPhone(company.getManagerTel());
+		data.setEmail(company.getManagerEmail());
 		data.setMemberClassType("ENTERPRISE");
 		data.setCallbackUrl(params.get("returnUrl").toString());
 		data.setNotifyUrl(params.get("notifyUrl").toString());

@@ -12,19 +12,19 @@ import javax.servlet.http.HttpServletRequest;
 public class EdipayCallback extends AbstractTrustCallback {
 
 	@Override
-	public TrustReturn initReturnData(AbstractTrust chinapnr,
+	public TrustReturn initReturnData(AbstractTrust trust,
 			HttpServletRequest request, Map<String, Object> retMap) {
 		return null;
 	}
 
 	@Override
-	public TrustNotify initNotifyData(AbstractTrust chinapnr,
+	public TrustNotify initNotifyData(AbstractTrust trust,
 			HttpServletRequest request, Map<String, Object> retMap) {
 		return null;
 	}
 
 	@Override
-	public Object initData(AbstractTrust chinapnr, HttpServletRequest request,
+	public Object initData(AbstractTrust trust, HttpServletRequest request,
 			Map<String, Object> param) {
 		return null;
 	}
