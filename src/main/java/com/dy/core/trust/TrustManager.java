@@ -145,17 +145,17 @@ public interface TrustManager {
 	/**
 	 * 初始化
 	 */
-	TrustConfig init(Map<String, String> requestData, Map<String, Class<?>> dataTypeMap);
+	TrustConfig init(Map<String, String> operateTypeMap, Map<String, Class<?>> callbackMap);
 	
 	/**
 	 * 同步异步通知验证
 	 * 
 	 * @param request 访问请求
-	 * @param returnType 返回类型 
-	 * @param returnData 返回数据 
+	 * @param operateType 托管操作类型
+	 * @param type 校验类型（RETURN|NOTIFY）
 	 * @return String 验证失败返回错误信息 
 	 */
-	String validateReturnNotify(HttpServletRequest request, String returnType, String returnData);
+	String validateReturnNotify(HttpServletRequest request, String operateType, String type);
 	
 	/**
 	 * 注册接口 
@@ -307,11 +307,11 @@ public interface TrustManager {
 	/**
 	 * 获取第三方账户信息<br/>
 	 * 
-	 * @param userId 用户ID
-	 * @param isCorp 是否企业用户
+	 * @param trustAccountNo 第三方账户
+	 * @param isAutoLoan 是否投标托管账号
 	 * @return 第三方账户信息
 	 */
-	TrustAccount getTrustAccountInfo(String userId, boolean isCorp);
+	TrustAccount getTrustAccountInfo(String trustAccountNo, boolean isAutoLoan);
 	
 	/**
 	 * 获取所有系统第三方账户
@@ -323,33 +323,33 @@ public interface TrustManager {
 	 * 账务平衡系统与第三方余额
 	 * @return 账务结果
 	 */
-	boolean completeTransaction(String transactionIds, String transType, String tradeType, Map<String, String> extraData) throws Exception;
+	boolean completeTransaction(String requestNo, String mode, String basePath, Map<String, String> extraData) throws Exception;
 	
 	/**
 	 * 复审
 	 * @return 复审结果 
 	 */
-	DyResponse reverify(TrustReverify trustReverify, Integer reverifyUserId, String reverifyRemark);
+	DyResponse reverify(TrustReverify trustReverify, Integer status, String basePath);
 		
 	/**
 	 * 转账功能，出账方和入账方都是自有用户。 
-	 * @param payOutAccountId 出账方
-	 * @param receiverAccountId 入账方
-	 * @param totalAmount 总金额  
+	 * @param trustAccount 入账方
+	 * @param amount 总金额  
+	 * @param notifyUrl 第三方异步通知返回URL
 	 * @param extraData 额外数据
 	 * @return 第三方返回数据 
 	 */
-	String directTransfer(String payOutAccountId, String receiverAccountId, String totalAmount, Map<String, Object> extraData) throws Exception;
+	String directTransfer(String trustAccount, String amount, String notifyUrl, Map<String, Object> extraData) throws Exception;
 	
 	/**
 	 * 验证转账额度是否超过限制总额<br/>
-	 * @param payOutAccountId 出账方
+	 * @param trustAccount 入账方
 	 * @param totalAmount 总金额 
-	 * @param receiverAccountId 入账方
+	 * @param notifyUrl 第三方异步通知返回URL
 	 * @param extraData 额外数据
 	 * @return 返回超限的可用额度 
 	 */
-	BigDecimal directLimitTransfer(String payOutAccountId, BigDecimal totalAmount, String receiverAccountId, Map<String, Object> extraData) throws Exception;
+	BigDecimal directLimitTransfer(String trustAccount, BigDecimal totalAmount, String notifyUrl, Map<String, Object> extraData) throws Exception;
 	
 	/**
 	 * 查询单笔业务数据如投标出借等<br/>
@@ -369,14 +369,14 @@ public interface TrustManager {
 	/**
 	 * 自动还款 <br/>
 	 * 
-	 * @param borrowNid 借款标识
+	 * @param basePath 本地网站站点
 	 * @param borrowRepay 还款信息
 	 * @param borrowRecoverList 回款列表
 	 * @param subOrdList 还款明细
-	 * @param balanceTotal 出账方总账户余额，必填若余额不够某些第三方会拒绝发标认购
+	 * @param merchantFee 平台收入
 	 * @return 还款结果
 	 */
-	Map<String, String> autoRepay(String borrowNid, RepayInfo borrowRepay, List<RecoverInfo> borrowRecoverList, List<YeepayRequestDetail> subOrdList, BigDecimal balanceTotal) throws Exception;
+	Map<String, String> autoRepay(String basePath, RepayInfo borrowRepay, List<RecoverInfo> borrowRecoverList, List<YeepayRequestDetail> subOrdList, BigDecimal merchantFee) throws Exception;
 	
 	/**
 	 * 更换手机号<br/>
@@ -442,15 +442,15 @@ public interface TrustManager {
 
 	/**
 	 * 赎回活期宝
-	 * @param lntNid 申请ID
-	 * @param userId 用户ID
+	 * @param fromTrustAccount 出账方
+	 * @param toTrustAccount 入账方
 	 * @param amount 金额
 	 * @param fee 手续费
 	 * @param params 扩展数据 
 	 * @return
 	 * @throws Exception
 	 */
-	Map<String, Object> redeemHqb(String lntNid, String userId, BigDecimal amount, BigDecimal fee, Map<String, Object> params) throws Exception;
+	Map<String, Object> redeemHqb(String fromTrustAccount, String toTrustAccount, BigDecimal amount, BigDecimal fee, Map<String, Object> params) throws Exception;
 
 	/**
 	 * VIP特权申请
@@ -488,5 +488,5 @@ public interface TrustManager {
 	 * 获取用户绑卡信息
 	 * @return 绑卡信息列表
 	 */
-	List<Map<String, String>> getCardInfo(String userId,String lastSrvAuthCode);
+	List<Map<String, String>> getCardInfo(String trustAccountNo,String cardId);
 }
