@@ -142,7 +142,6 @@ public class Yeepay extends AbstractTrust implements Serializable {
 	}
 
 	// 调用服务
-	@SuppressWarnings("unchecked")
 	private <T> T invokeService(String service, YeepayRequest reqObj, Class<T> respClazz, Integer type)
 			throws Exception {
 		Map<String, String> data = new LinkedHashMap<String, String>();
@@ -166,7 +165,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			log.setFormContents(new Gson().toJson(data));
 			trustLogId = addTrustLog(log);
 		}
-		T resp = (T) DyHttpClient.doPost(yeepayConfig.getServiceUrl(), data, respClazz);
+		T resp = DyHttpClient.doPost(yeepayConfig.getServiceUrl(), data, respClazz);
 		if (trustLogId != null && trustLogId > 0) {
 			// 更新日志
 			TrustLog log = new TrustLog();
@@ -324,7 +323,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			awardAmount = trustLoan.getAwardAmount();
 		} else if (trustLoan.getAwardStatus() == 2) {
 			//2-按比例奖励
-			awardAmount = money.multiply(trustLoan.getAwardProportion()).divide(new BigDecimal(100));
+			awardAmount = money.multiply(trustLoan.getAwardProportion()).divide(NumberUtils.ONE_HUNDRED);
 		}
 		//转帐金额
 		money = money.subtract(fee);
@@ -389,7 +388,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			awardAmount = trustLoan.getAwardAmount();
 		} else if (trustLoan.getAwardStatus() == 2) {
 			//2-按比例奖励
-			awardAmount = money.multiply(trustLoan.getAwardProportion()).divide(new BigDecimal(100));
+			awardAmount = money.multiply(trustLoan.getAwardProportion()).divide(NumberUtils.ONE_HUNDRED);
 		}
 		//转帐金额
 		money = money.subtract(fee);
@@ -623,7 +622,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			String basePath) {
 		DyResponse result = new DyResponse();
 		if (reverify == null || reverify.getTenderList() == null || reverify.getTenderList().size()<=0) {
-			result.setStatus(200);
+			result.setStatus(DyResponse.OK);
 			return result;
 		}
 		boolean flag = false;
@@ -639,13 +638,13 @@ public class Yeepay extends AbstractTrust implements Serializable {
 		}
 		
 		if (!flag) {
-			result.setStatus(100);
+			result.setStatus(DyResponse.ERROR);
 			result.setDescription("trust.reverify.completeTransaction.fail");
 			return result;
 		}
 		 
 		result.setData((ids.length() > 0 ? ids.substring(1) : null));
-		result.setStatus(200);
+		result.setStatus(DyResponse.OK);
 		return result;
 	}
 
@@ -762,8 +761,8 @@ public class Yeepay extends AbstractTrust implements Serializable {
 		data.setCallbackUrl(params.get("returnUrl").toString());
 		data.setNotifyUrl(params.get("notifyUrl").toString());
 
-		Map<String, Object> pm = (Map<String, Object>)params.get("requestData");
-		data.setOrderNo(pm.get("loanSerialno").toString());
+		Map<String, Object> requestData = (Map<String, Object>)params.get("requestData");
+		data.setOrderNo(requestData.get("loanSerialno").toString());
 
 		Object equipmentType = params.get("equipmentType");
 		return buildForm(generateRequestMap(data, yeepayConfig), "toAuthorizeAutoRepayment", equipmentType);
@@ -791,7 +790,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 				return new DyResponse(DyResponse.ERROR, "调用第三方接口失败", null);
 			}
 		}
-		dyResp.setStatus(response.getCode().equals("1")? 200 : Integer.valueOf(response.getCode()));
+		dyResp.setStatus(response.getCode().equals("1")? DyResponse.OK : Integer.valueOf(response.getCode()));
 		dyResp.setDescription("1".equals(response.getCode())? "取消自动投标授权成功" : YeepayReturnCode.getMessage(response.getCode()));
 		
 		return dyResp;
@@ -803,8 +802,8 @@ public class Yeepay extends AbstractTrust implements Serializable {
 		req.setRequestNo(params.get("nid").toString());
 		req.setPlatformNo(yeepayConfig.getPlatformNo());
 		req.setPlatformUserNo(params.get("trustAccount").toString());
-		Map<String, Object> pm = (Map<String, Object>) params.get("requestData");
-		req.setOrderNo(pm.get("loanSerialno").toString());
+		Map<String, Object> requestData = (Map<String, Object>) params.get("requestData");
+		req.setOrderNo(requestData.get("loanSerialno").toString());
 		
 		YeepayResponse response = null;
 		try {
@@ -820,7 +819,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 			}
 		}
 		DyResponse dyResp = new DyResponse();
-		dyResp.setStatus(response.getCode().equals("1")? 200 : Integer.valueOf(response.getCode()));
+		dyResp.setStatus(response.getCode().equals("1")? DyResponse.OK : Integer.valueOf(response.getCode()));
 		dyResp.setDescription("操作"+ YeepayReturnCode.getMessage(response.getCode()));
 		
 		return dyResp;
@@ -927,7 +926,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 	}
 
 	@Override
-	public SysAccountEntity getSysAccts(String paramString) throws Exception {
+	public SysAccountEntity getSysAccts(String accType) throws Exception {
 		return null;
 	}
 
@@ -1051,7 +1050,7 @@ public class Yeepay extends AbstractTrust implements Serializable {
 	public Object corpRegister(HttpServletRequest request,
 			Map<String, Object> params) throws Exception {
 		Long userId = (Long) params.get("userId");
-		MbRatingCompany trustUser = getRatingCompany(userId);
+		MbRatingCompany company = getRatingCompany(userId);
 		YeepayRequest data = new YeepayRequest();
 		data.setPlatformNo(yeepayConfig.getPlatformNo());
 		SimpleDateFormat df = new SimpleDateFormat("yyMMdd");
@@ -1059,16 +1058,16 @@ public class Yeepay extends AbstractTrust implements Serializable {
 				+ StringUtils.leftPad(userId.toString(), 5, "0");
 		data.setPlatformUserNo(trustAccount);
 		data.setRequestNo(params.get("nid").toString());
-		data.setEnterpriseName(trustUser.getName());
-		data.setBankLicense(trustUser.getBankLicense());
-		data.setOrgNo(trustUser.getOrgNo());
-		data.setBusinessLicense(trustUser.getBusinessLicense());
-		data.setTaxNo(trustUser.getTaxNo());
-		data.setLegal(trustUser.getLegalName());
-		data.setLegalIdNo(trustUser.getLegalIdcard());
-		data.setContact(trustUser.getManagerName());
-		data.setContactPhone(trustUser.getManagerTel());
-		data.setEmail(trustUser.getManagerEmail());
+		data.setEnterpriseName(company.getName());
+		data.setBankLicense(company.getBankLicense());
+		data.setOrgNo(company.getOrgNo());
+		data.setBusinessLicense(company.getBusinessLicense());
+		data.setTaxNo(company.getTaxNo());
+		data.setLegal(company.getLegalName());
+		data.setLegalIdNo(company.getLegalIdcard());
+		data.setContact(company.getManagerName());
+		data.setContactPhone(company.getManagerTel());
+		data.setEmail(company.getManagerEmail());
 		data.setMemberClassType("ENTERPRISE");
 		data.setCallbackUrl(params.get("returnUrl").toString());
 		data.setNotifyUrl(params.get("notifyUrl").toString());
