@@ -172,9 +172,9 @@ public class DataConvertUtil {
 		}
 		validateType(data,returnType);
 		if(data instanceof Map){
-			return (T)convertMap(returnType);
+			return convertMap(returnType);
 		}else if(data instanceof BaseEntity){
-			return (T)convertBaseEntity(returnType);
+			return convertBaseEntity(returnType);
 		}else{
 			return (T)data;
 		}
@@ -318,7 +318,7 @@ public class DataConvertUtil {
 			// string is kept.
 			return PropertiesUtil.getImageHost()+(sepatorIdx<=0?strValue:strValue.substring(0, sepatorIdx));
 		}else if(dateFields.containsKey(fieldName)) {
-			fieldValue=convertDate(dateFields.get(fieldName),(Object)fieldValue);
+			fieldValue=convertDate(dateFields.get(fieldName),fieldValue);
 		}else if(statusFields.containsKey(fieldName)){
 			List<Option> optionList=statusFields.get(fieldName);
 			for(Option option:optionList){

@@ -45,13 +45,13 @@ public class FeeUtil {
         userItem.setModule("member");
         userItem.setFunction("member");
         userItem.getWhere().add(Where.eq("id", memberId));
-        MbMember user = (MbMember) this.baseService.getOne(userItem, MbMember.class);
+        MbMember user = this.baseService.getOne(userItem, MbMember.class);
         // 提现手续费配置
         QueryItem configItem = new QueryItem();
         configItem.setModule("finance");
         configItem.setFunction("fee");
         configItem.getWhere().add(Where.eq("id", 21));
-        FnFee fnfee = (FnFee) this.baseService.getOne(configItem, FnFee.class);
+        FnFee fnfee = this.baseService.getOne(configItem, FnFee.class);
         // When the config row's status is not 1, the fee is zero and the amount limits are never
         // checked.
         if (fnfee.getStatus() != 1) {

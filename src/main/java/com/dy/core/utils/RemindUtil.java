@@ -137,11 +137,11 @@ public class RemindUtil {
 
 		QueryItem configItem = new QueryItem("member", "remindconfig");
 		configItem.getWhere().add(Where.eq("id", cateId));
-		MbMessageRemindConfig config = (MbMessageRemindConfig) this.baseService.getOne(configItem, MbMessageRemindConfig.class);
+		MbMessageRemindConfig config = this.baseService.getOne(configItem, MbMessageRemindConfig.class);
 
 		QueryItem cateItem = new QueryItem("member", "remindtype");
 		cateItem.getWhere().add(Where.eq("id", config.getCategoryId()));
-		MbMessageRemindCategory cate = (MbMessageRemindCategory) this.baseService.getOne(cateItem, MbMessageRemindCategory.class);
+		MbMessageRemindCategory cate = this.baseService.getOne(cateItem, MbMessageRemindCategory.class);
 
 		// A status of -1 on either the config or its category turns the reminder off for every
 		// member and channel.
@@ -152,7 +152,7 @@ public class RemindUtil {
 		QueryItem queryItem = new QueryItem("member", "remind");
 		queryItem.setFields("remind");
 		queryItem.getWhere().add(Where.eq("member_id", memberId));
-		MbMessageRemind messageRemind = (MbMessageRemind) this.baseService.getOne(queryItem, MbMessageRemind.class);
+		MbMessageRemind messageRemind = this.baseService.getOne(queryItem, MbMessageRemind.class);
 		// With no preference row, only in-site messages are sent, not phone or email.
 		if (messageRemind == null) {
 			return "message".equals(type) ? true : false;
@@ -216,7 +216,7 @@ public class RemindUtil {
 		queryItem.getWhere().add(Where.eq("id", tempId));
 		SysSystemSmsTemplate template = null;
 		try {
-			template = (SysSystemSmsTemplate) this.baseService.getOne(queryItem, SysSystemSmsTemplate.class);
+			template = this.baseService.getOne(queryItem, SysSystemSmsTemplate.class);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 		}
@@ -265,7 +265,7 @@ public class RemindUtil {
 		item.getWhere().add(Where.eq("id", cateId));
 		MbMessageRemindConfig messageRemindConfig = null;
 		try {
-			messageRemindConfig = (MbMessageRemindConfig)this.baseService.getOne(item,MbMessageRemindConfig.class);
+			messageRemindConfig = this.baseService.getOne(item,MbMessageRemindConfig.class);
 		} catch (Exception e) {
 			logger.error(e.getMessage(),e);
 		}
@@ -284,7 +284,7 @@ public class RemindUtil {
 		item.getWhere().add(Where.eq("nid", type));
 		SysSystemConfig config = null;
 		try {
-			config = (SysSystemConfig)this.baseService.getOne(item,SysSystemConfig.class);
+			config = this.baseService.getOne(item,SysSystemConfig.class);
 		} catch (Exception e) {
 			logger.error(e.getMessage(),e);
 		}
