@@ -55,7 +55,7 @@ public class FeeUtil {
         // When the config row's status is not 1, the fee is zero and the amount limits are never
         // checked.
         if (fnfee.getStatus() != 1) {
-            dyResponse.setStatus(200);
+            dyResponse.setStatus(DyResponse.OK);
             dyResponse.setData(BigDecimal.ZERO);
             return dyResponse;
         }
@@ -106,7 +106,7 @@ public class FeeUtil {
         // A zero amount_min or amount_max disables that bound. Failing a bound returns status 100
         // with the message in description and no fee.
         if (amount_min.compareTo(new BigDecimal(0)) != 0 && account.compareTo(amount_min) < 0) {
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             if (amount_max.compareTo(BigDecimal.ZERO) == 0) {
                 dyResponse.setDescription("提现金额应大于" + amount_min + "元");
             } else {
@@ -115,7 +115,7 @@ public class FeeUtil {
             return dyResponse;
         }
         if (amount_max.compareTo(new BigDecimal(0)) != 0 && account.compareTo(amount_max) > 0) {
-            dyResponse.setStatus(100);
+            dyResponse.setStatus(DyResponse.ERROR);
             if (amount_max.compareTo(BigDecimal.ZERO) == 0) {
                 dyResponse.setDescription("提现金额应大于" + amount_min + "元");
             } else {
@@ -163,7 +163,7 @@ public class FeeUtil {
             // Rounding half up to two places happens only after the VIP percentage, so that
             // percentage is applied to the unrounded fee.
             BigDecimal fee = feeAmount.setScale(2, BigDecimal.ROUND_HALF_UP);
-            dyResponse.setStatus(200);
+            dyResponse.setStatus(DyResponse.OK);
             dyResponse.setData(fee);
             return dyResponse;
         }

@@ -43,7 +43,7 @@ public class HttpClientUtil {
             map.putAll((Map<String, Object>) obj);
         }
         response = execute(module + "/" + function + "/insert", map);
-        if (response != null && response.getStatus() == 200) {
+        if (response != null && response.getStatus() == DyResponse.OK) {
             return response.getData() == null ? 0 : (long) response.getData();
         }
         return 0L;
@@ -72,7 +72,7 @@ public class HttpClientUtil {
         }
         response = execute(module + "/" + function + "/saveById", map);
         // Returns 1 on status 200, whatever the number of rows affected.
-        if (response != null && response.getStatus() == 200) {
+        if (response != null && response.getStatus() == DyResponse.OK) {
             return 1;
         }
         return 0;
@@ -98,7 +98,7 @@ public class HttpClientUtil {
             map.putAll((Map<String, Object>) obj);
         }
         response = execute(module + "/" + function + "/delete", map);
-        if (response != null && response.getStatus() == 200) {
+        if (response != null && response.getStatus() == DyResponse.OK) {
             return 1;
         }
         return 0;
@@ -125,7 +125,7 @@ public class HttpClientUtil {
         // Returns null both for a failed call and for a successful call with no data.
         DyResponse response = this.getList(queryItem, "getOne", module, function);
         // 判断响应结果
-        if (response != null && response.getStatus() == 200) {
+        if (response != null && response.getStatus() == DyResponse.OK) {
             return response.getData() == null ? null : (Map<String, Object>) response.getData();
         }
         return null;
@@ -133,7 +133,7 @@ public class HttpClientUtil {
 
     public Object getList(QueryItem queryItem, String module, String function) throws Exception {
         DyResponse response = this.getList(queryItem, "getList", module, function);
-        if (response != null && response.getStatus() == 200) {
+        if (response != null && response.getStatus() == DyResponse.OK) {
             return response.getData();
         }
         return null;

@@ -73,7 +73,7 @@ public class RemindUtil {
 			if ("phone".equals(type)) {
 				// The phone channel ignores the map and config built above. sendSms builds its own
 				// placeholders with a fixed template, and its result is discarded.
-				sendSms(remindInfo, 11L, 8, 1);
+				sendSms(remindInfo, 11L, 8, SmsUtil.SEND_IMMEDIATE);
 			}
 			if ("message".equals(type)) {
 				Long currentTime = DateUtil.getCurrentTime();
