@@ -184,8 +184,7 @@ public class HttpClientUtil {
             }
         }
         map.put("where", whereMap);
-        DyResponse dyResponse = execute(module + "/" + function + "/" + method, map);
-        return dyResponse;
+        return execute(module + "/" + function + "/" + method, map);
     }
 
     /**
