@@ -627,13 +627,13 @@ public class OptionUtil{
 		// Each agreement id becomes a value and its title the text. Ids are used as returned and
 		// are not converted from Double the way the private generateOption does.
 		List<CtAgreement> cateList = baseService.getList(item, CtAgreement.class);
-		Object[] object = new Object[cateList.size()];
-		String[] str = new String[cateList.size()];
+		Object[] values = new Object[cateList.size()];
+		String[] texts = new String[cateList.size()];
 		for (int i=0;i<cateList.size();i++) {
-			object[i] = cateList.get(i).getId();
-			str[i] = cateList.get(i).getTitle();
+			values[i] = cateList.get(i).getId();
+			texts[i] = cateList.get(i).getTitle();
 		}
-		return generateOption(object,str);
+		return generateOption(values,texts);
 	}
 	
 	/**

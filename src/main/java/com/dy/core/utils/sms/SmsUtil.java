@@ -145,13 +145,13 @@ public class SmsUtil {
 			if (null == memberId) {
 				Subject subject = SecurityUtils.getSubject();
 				Session session = subject.getSession();
-				Object obj = session.getAttribute("sessionUser");
-				if (obj instanceof MbMember) {
-					MbMember member = (MbMember) obj;
+				Object sessionUser = session.getAttribute("sessionUser");
+				if (sessionUser instanceof MbMember) {
+					MbMember member = (MbMember) sessionUser;
 					memberId = member.getId();
 					memberName = member.getName();
-				} else if(obj instanceof User) {
-					User user = (User) obj;
+				} else if(sessionUser instanceof User) {
+					User user = (User) sessionUser;
 					memberId = user.getId();
 					memberName = user.getUserName();
 				}
