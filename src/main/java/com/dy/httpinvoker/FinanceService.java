@@ -18,31 +18,31 @@ public interface FinanceService {
     int recharge(MbMember mbMember, String fee, BigDecimal payTypeId, BigDecimal channelId, String platformFee, Integer
             actualCash, Long remark);
 
-    int invest(MbMember mbMember, FnLoan total, BigDecimal fee, Long amount, String actualCash, Integer id);
+    int invest(MbMember mbMember, FnLoan fnLoan, BigDecimal amount, Long orderNo, String remark, Integer type);
 
     /**
      * This overload differs from the one above only by the trailing String, so a call picks it by
      * passing seven arguments instead of six.
      */
-    int invest(MbMember mbMember, FnLoan cash, BigDecimal total, Long fee, String amount, Integer cashId, String
-            status);
+    int invest(MbMember mbMember, FnLoan fnLoan, BigDecimal amount, Long orderNo, String nid, Integer loanType, String
+            isShow);
 
-    int investRoam(TenderVo amount);
+    int investRoam(TenderVo tenderVo);
 
-    int transfer(Long total, Long fee, Long amount, Integer cash, BigDecimal id, String status);
+    int transfer(Long fromMemberId, Long toMemberId, Long loanId, Integer isDay, BigDecimal money, String orderNo);
 
-    int buyTransfer(Long total, Long fee, Long amount);
+    int buyTransfer(Long buyerId, Long fromMemberId, Long tradeNo);
 
-    int updateBounty(Long total, BigDecimal fee, String amount, Long cash);
+    int updateBounty(Long memberId, BigDecimal reward, String remark, Long adminId);
 
-    int verifySettle(Long total, BigDecimal fee, Long amount);
+    int verifySettle(Long memberId, BigDecimal money, Long adminId);
 
-    int adminRecharge(MbMember mbMember, String total, BigDecimal fee, String amount, Long cash, boolean status);
+    int adminRecharge(MbMember mbMember, String serialNo, BigDecimal amount, String remark, Long adminId, boolean isTrust);
 
     /**
      * The second and third parameters are Object, so the compiler accepts any argument type there.
      */
-    int handlerRemittance(Long total, Object fee, Object amount, BigDecimal cash, String status, Long id);
+    int handlerRemittance(Long memberId, Object verifyStatus, Object result, BigDecimal amount, String serialNo, Long adminId);
 
     int investExperience(MbMember mbMember, FnLoan loan, BigDecimal amount, Long source, String url, String status);
 }

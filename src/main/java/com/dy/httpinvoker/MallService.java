@@ -9,8 +9,8 @@ import com.dy.core.entity.DyResponse;
  */
 public interface MallService {
 
-    int insertType(MallType total);
+    int insertType(MallType record);
 
-    DyResponse insertExchange(MallExchange fee);
+    DyResponse insertExchange(MallExchange record);
 
 }

@@ -15,42 +15,42 @@ import java.util.Map;
  */
 public interface MemberService {
 
-    int successLogin(MbMember total, Long fee);
+    int successLogin(MbMember user, Long memId);
 
-    int regSubmit(MbMember total, Long fee);
+    int regSubmit(MbMember user, Long spreadId);
 
-    int unbundling(MbMember total);
+    int unbundling(MbMember user);
 
-    int updateUserAndPhone(MbMember total);
+    int updateUserAndPhone(MbMember user);
 
-    Map getApprove(MbMember total);
+    Map getApprove(MbMember user);
 
-    int removeEmail(MbMember total);
+    int removeEmail(MbMember user);
 
-    boolean sendEmail(String total, SysEmailTemplate fee, String amount, SysEmailPort cash);
+    boolean sendEmail(String emailAddress, SysEmailTemplate email, String emailParam, SysEmailPort emailPort);
 
     /**
      * realnameApprove and phoneApprove have the same parameter list and both declare the checked
      * Exception.
      */
-    int realnameApprove(User total, Long fee, Integer amount, String remark) throws Exception;
+    int realnameApprove(User user, Long memberId, Integer status, String remark) throws Exception;
 
-    int phoneApprove(User total, Long fee, Integer amount, String remark) throws Exception;
+    int phoneApprove(User user, Long memberId, Integer status, String remark) throws Exception;
 
-    int phoneCancel(Long total) throws Exception;
+    int phoneCancel(Long memberId) throws Exception;
 
-    int emailCancel(Long total)  throws Exception;
+    int emailCancel(Long memberId)  throws Exception;
 
-    int sendMessage(MbMessageMulti total, String fee) throws DyServiceException;
+    int sendMessage(MbMessageMulti record, String sendTo) throws DyServiceException;
 
     /**
      * Takes a Page of MbMessageMulti and returns a Page of the same element type.
      */
-    Page<MbMessageMulti> getMessageMulti(Page<MbMessageMulti> total);
+    Page<MbMessageMulti> getMessageMulti(Page<MbMessageMulti> page);
 
-    int buildSpread(MbMember total, String fee, String amount);
+    int buildSpread(MbMember member, String email, String fee);
 
-    int settle(MbMember total, Long fee);
+    int settle(MbMember member, Long amount);
 
-    int giveExperience(MbMember total);
+    int giveExperience(MbMember member);
 }

@@ -16,34 +16,34 @@ import java.util.List;
  */
 public interface RepayService {
 
-    DyResponse getRepayData(Long total, Long fee) throws DyServiceException, Exception;
+    DyResponse getRepayData(Long loanId, Long loanPeriodId) throws DyServiceException, Exception;
 
-    List<RecoverInfo> getRecoverData(Long total, Integer fee, Long amount, String cash, Integer status) throws DyServiceException, Exception;
+    List<RecoverInfo> getRecoverData(Long loanId, Integer period, Long recoverMember, String money, Integer isPage) throws DyServiceException, Exception;
 
-    DyResponse repaySubmit(Long total, Long fee, Long amount) throws DyServiceException, Exception;
+    DyResponse repaySubmit(Long loanId, Long loanPeriodId, Long tradeNo) throws DyServiceException, Exception;
 
-    DyResponse getAdvanceRepayData(Long total, Long fee) throws DyServiceException, Exception;
+    DyResponse getAdvanceRepayData(Long loanId, Long loanPeriodId) throws DyServiceException, Exception;
 
-    DyResponse repayAdvanceSubmit(Long total, Long fee, Long amount) throws DyServiceException, Exception;
+    DyResponse repayAdvanceSubmit(Long loanId, Long loanPeriodId, Long tradeNo) throws DyServiceException, Exception;
 
-    int webPay(FnLoanRepayPeriod total, Long fee);
+    int webPay(FnLoanRepayPeriod loanPeriod, Long orderNo);
 
-    void addAutoRepayLog(Long total,String fee);
+    void addAutoRepayLog(Long repayId,String errorMessage);
 
-    WebpayAmount getWebpayAmount(Integer total, Long fee, BigDecimal amount, BigDecimal cash);
+    WebpayAmount getWebpayAmount(Integer webpay, Long payment, BigDecimal money, BigDecimal interestAmount);
 
     /**
      * This overload is chosen when the first argument is a boolean and seven arguments are passed,
      * against the Long-first, five-argument form above.
      */
-    List<RecoverInfo> getRecoverData(boolean total, Long fee, Integer amount, Long cash, String status, Integer id, boolean remark) throws DyServiceException, Exception;
+    List<RecoverInfo> getRecoverData(boolean recoverAll, Long loanId, Integer period, Long recoverMember, String money, Integer isPage, boolean isTrust) throws DyServiceException, Exception;
 
-    void autoRepayTime(AbstractTrust total);
+    void autoRepayTime(AbstractTrust trust);
 
     /**
      * Takes no arguments.
      */
     void fundsAutoRepay();
 
-    DyResponse repayExperience(RecoverInfo total);
+    DyResponse repayExperience(RecoverInfo recoverInfo);
 }

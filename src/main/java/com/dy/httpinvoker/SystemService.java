@@ -14,5 +14,5 @@ public interface SystemService {
 
     List<SitepageTree> getFootSitepageList();
 
-    DyResponse updateAdminStatus(Long total, String fee, Integer amount);
+    DyResponse updateAdminStatus(Long id, String type, Integer status);
 }

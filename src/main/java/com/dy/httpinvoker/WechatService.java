@@ -36,7 +36,7 @@ public interface WechatService {
 
     Map uploadImage(String total, String fee) throws DyServiceException;
 
-    Map uploadNews(SysWechatSendMsg total) throws DyServiceException;
+    Map uploadNews(SysWechatSendMsg sendMsg) throws DyServiceException;
 
     Map massMessage(String total, String fee) throws DyServiceException;
 
