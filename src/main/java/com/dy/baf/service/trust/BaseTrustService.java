@@ -84,9 +84,9 @@ public interface BaseTrustService extends BaseService {
     int turnSubmit(Long memberId, Integer dealNid, Long logId, String ip) throws DyServiceException;
 
     /**
-     * The second parameter is named string and is passed on exactly as given. Unlike the log
+     * The trust status is passed on exactly as given. Unlike the log
      * methods and turnSubmit, this method declares no DyServiceException. Callers get no checked
      * failure, so they must rely on the returned int or on unchecked exceptions.
      */
-    int updateTenderTrustStatus(Long tenderId, String string);
+    int updateTenderTrustStatus(Long tenderId, String trustStatus);
 }

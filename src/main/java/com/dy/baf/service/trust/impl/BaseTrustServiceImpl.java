@@ -132,9 +132,9 @@ public abstract class BaseTrustServiceImpl extends BaseServiceImpl implements Ba
      * 更新投标的托管状态（loan/tender.trust_status）
      */
     @Override
-    public int updateTenderTrustStatus(Long tenderId, String string) {
+    public int updateTenderTrustStatus(Long tenderId, String trustStatus) {
         List<NameValue> params = new ArrayList<NameValue>();
-        params.add(new NameValue("trust_status", string));
+        params.add(new NameValue("trust_status", trustStatus));
         DmlItem dmlItem = new DmlItem();
         dmlItem.setModule(Module.LOAN);
         dmlItem.setFunction(Function.LN_TENDER);
