@@ -9,7 +9,6 @@ import com.dy.core.entity.Email;
 import com.dy.core.exception.DyServiceException;
 import com.dy.core.service.BaseService;
 
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
